@@ -1,0 +1,9 @@
+package com.cmcm.gl.engine.task;
+
+/**
+ * A unit of work queued with GlTaskQueue.addTask. runTasks executes it once and then discards it.
+ */
+public interface GlTask {
+
+	public void execute();
+}

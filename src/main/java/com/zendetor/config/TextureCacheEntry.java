@@ -1,0 +1,48 @@
+package com.zendetor.config;
+
+import com.cmcm.gl.engine.shader.ShaderTypes;
+import com.cmcm.gl.engine.util.ObjectList;
+import com.jallero.engine.scene.ThemeHost;
+
+public class TextureCacheEntry {
+    /**
+     * Shared by every host. Entries are only ever added, so it grows by one for each new host and
+     * path pair.
+     */
+    private static ObjectList cache = new ObjectList();
+    private ThemeHost owner;
+    private String pathA;
+    private String pathB;
+    private ShaderTypes.ShaderPair texture;
+
+    public TextureCacheEntry(ThemeHost ownerHost, String a, String b) {
+        this.owner = ownerHost;
+        this.pathA = a;
+        this.pathB = b;
+        this.texture =
+                new ShaderTypes.ShaderPair(ownerHost.getResourceManager().resolveId(a), ownerHost.getResourceManager().resolveId(b));
+    }
+
+    /**
+     * Linear search. Returns the existing entry for an identical host and equal paths; otherwise
+     * it builds and stores a new one.
+     */
+    public static TextureCacheEntry obtain(ThemeHost host, String a, String b) {
+        for (TextureCacheEntry entry : (Iterable<TextureCacheEntry>) cache) {
+            if (entry != null && entry.matches(host, a, b))
+                return entry;
+        }
+        TextureCacheEntry result = new TextureCacheEntry(host, a, b);
+        cache.add(result);
+        return result;
+    }
+
+    public boolean matches(ThemeHost host, String a, String b) {
+        // Hosts match by identity and paths by equals.
+        return owner == host && pathA.equals(a) && pathB.equals(b);
+    }
+
+    public ShaderTypes.ShaderPair getTexture() {
+        return texture;
+    }
+}

@@ -225,7 +225,7 @@ public class WebViewActivity extends Activity implements KTitle.BackListener {
                 return false;
             }
         });
-        webView.setWebChromeClient(new BaseWebChromeClient());
+        webView.setWebChromeClient(new ProgressChromeClient());
     }
     private class ProgressChromeClient extends BaseWebChromeClient {
 

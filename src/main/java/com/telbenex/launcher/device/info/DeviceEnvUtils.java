@@ -131,9 +131,9 @@ public class DeviceEnvUtils {
     }
 
     public static boolean isWhitelistedModel(Context context) {
-        String model = DeviceEnvUtils.getProcessName(context);
-        // The value compared here is the result of getProcessName, checked against this fixed set
-        // of codes. Any other value, including null, gives false.
+        String model = DeviceEnvUtils.getNetworkCountry(context);
+        // The device's mobile country code (first three digits of the SIM or network operator),
+        // checked against the codes of the European countries. Any other value gives false.
         return "232".equals(model) || "206".equals(model)
                 || "284".equals(model)
                 || "280".equals(model)

@@ -26,7 +26,7 @@ public class ThemeBasicSpec implements ModelSpec, ModelKeyProvider {
     @Override
     public String getEntityFullClassnamePrefix() {
         // Each model key is appended to this package prefix to form a class name.
-        return "theme_engine.model.themebasic.";
+        return "theme_engine.model.xml.";
     }
 
     @Override

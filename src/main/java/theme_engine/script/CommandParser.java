@@ -12,23 +12,24 @@ import java.util.Stack;
 
 /**
  * Parses the text of a script group into commands and registers each of its functions with a
- * ScriptEngine; what is wrong in the text goes to ScriptParseState.
+ * ScriptEngine; what is wrong in the text goes to ScriptParseState. A script group reads:
  * <pre>
  * init() {
- *     x = 10;                      // equations: variables, + - * / %, ( )
- *     if (x > 5 &amp;&amp; !done) {        // judgements: == != &lt; &gt; &lt;= &gt;= &amp;&amp; || !
- *         bg.setX(x * 2);          // native call through the FunctionTable
+ *     x = 10;                  // equations: numbers, "strings", true, false, + - * / % ( )
+ *     if (x > 5 || !done) {    // judgements: == != < > <= >= and, or, not
+ *         bg.setX(x * 2);      // call of a native object through the FunctionTable
  *     } else {
- *         y = add(x, 1);           // call of a script of this group; its result is "result"
+ *         y = add(x, 1);       // call of a script of this group, giving its "result"
  *     }
  * }
  * add(a, b) {
  *     result = a + b;
  * }
  * </pre>
- * A name that is not a variable of the running executor is looked up in the globals, then in
- * the FunctionTable; a call on a name that is neither a variable nor a native object calls the
- * script of that group.
+ * A name that is not a variable of the running executor is read from the globals, then from
+ * the FunctionTable (as an object). A call obj.fn(...) goes to the variable obj when it holds a
+ * "ref" (the FunctionTable entry under its key) or an object, else to the FunctionTable entry
+ * obj, else to the script fn of group obj.
  */
 public final class CommandParser {
 

@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.opengl.GLES20;
 
-import com.cmcm.gl.engine.buffer.ShaderBuffer;
+import com.cmcm.gl.engine.util.ShaderBuffer;
 import com.cmcm.gl.engine.c3dengine.EngineBase;
 import com.cmcm.gl.engine.c3dengine.utils.BitmapLoader;
 import com.cmcm.gl.engine.texture.ProgramHandle;
-import com.cmcm.gl.engine.util.EglResourceBinder;
+import com.cmcm.gl.engine.resource.EglResourceBinder;
 import com.cmcm.gl.engine.util.StateHolder;
 import com.jallero.engine.scene.ThemeHost;
 

@@ -1,6 +1,6 @@
 package com.zendetor.config;
 
-import com.cmcm.gl.engine.c3dengine.scene.RenderContext;
+import com.cmcm.gl.engine.c3dengine.scene.RenderParams;
 import com.cmcm.gl.engine.c3dengine.scene.SceneObject;
 import com.jallero.engine.scene.ThemeHost;
 
@@ -127,7 +127,7 @@ public class TextureDrawable extends ScriptSceneObject {
     }
 
     @Override
-    public void prepareRender(RenderContext renderContext) {
+    public void prepareRender(RenderParams renderContext) {
         super.prepareRender(renderContext);
         if (texturePath != null && texturePath.length() > 0) {
             // The holder is replaced only when owner, path, smooth or wrap changes. setTexture and

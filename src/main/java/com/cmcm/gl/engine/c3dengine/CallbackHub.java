@@ -41,13 +41,13 @@ public class CallbackHub {
 
     public void dispatchPause() {
         if (listener != null) {
-            listener.onResume();
+            listener.onPause();
         }
     }
 
     public void dispatchResume() {
         if (listener != null) {
-            listener.onPause();
+            listener.onResume();
         }
     }
 }

@@ -28,6 +28,15 @@ public abstract class EngineBase {
     protected final Handler handler;
 
     /**
+     * The centre of the viewport in surface pixels, set from the screen and again whenever the
+     * surface size changes.
+     */
+    public static class Viewport {
+        public static float centerX;
+        public static float centerY;
+    }
+
+    /**
      * Every construction replaces the static instance, scheduler, texture manager and callback
      * hub, so the static getters always refer to the newest engine.
      */
@@ -39,6 +48,8 @@ public abstract class EngineBase {
         // act on this handler.
         handler = new Handler();
         ScreenInfo.init(context);
+        Viewport.centerX = ScreenInfo.width / 2f;
+        Viewport.centerY = ScreenInfo.height / 2f;
 
         widgetScheduler = new WidgetScheduler(this);
 
@@ -66,6 +77,8 @@ public abstract class EngineBase {
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         ScreenInfo.setSurfaceSize(width, height);
+        Viewport.centerX = width / 2f;
+        Viewport.centerY = height / 2f;
     }
 
     public abstract void requestRender();

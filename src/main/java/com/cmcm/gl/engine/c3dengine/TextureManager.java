@@ -2,7 +2,7 @@ package com.cmcm.gl.engine.c3dengine;
 
 import android.graphics.Bitmap;
 
-import com.cmcm.gl.engine.base.ProgramHandle;
+import com.cmcm.gl.engine.texture.ProgramHandle;
 import com.cmcm.gl.engine.resource.EglResourceBinder;
 
 /**

@@ -3,9 +3,9 @@ package com.cmcm.gl.engine.egl;
 import android.util.Log;
 
 import com.cmcm.gl.engine.util.ShaderBuffer;
-import com.cmcm.gl.engine.program.ProgramHandle;
+import com.cmcm.gl.engine.texture.ProgramHandle;
 import com.cmcm.gl.engine.resource.EglResourceBinder;
-import com.cmcm.gl.engine.resource.StateHolder;
+import com.cmcm.gl.engine.util.StateHolder;
 import com.cmcm.gl.engine.resource.TextureCache;
 
 import java.lang.ref.WeakReference;
@@ -111,13 +111,14 @@ public class EglResourceManager {
 
 	public static void onTextureCreated(int target, int width, int height) {
 		textureCount++;
+		textureMemory+=width*height*4;
 	}
 
 	public static void onTextureReleased(int target, int width, int height) {
 		textureCount--;
-		// This counts four bytes per pixel, so a 256x256 texture adds 262,144. The int total
+		// This counts four bytes per pixel, so a 256x256 texture takes back 262,144. The int total
 		// overflows past about 2 GiB, and none of these counters is guarded by lock.
-		textureMemory+=width*height*4;
+		textureMemory-=width*height*4;
 	}
 	
 	/**

@@ -12,8 +12,6 @@ public class StateFlag {
 
 	public void setState(int state) {
 		this.state = state;
-		// the given state is overwritten, the flag always ends up off
-		this.state = STATE_OFF;
 	}
 
 	public boolean isOn() {

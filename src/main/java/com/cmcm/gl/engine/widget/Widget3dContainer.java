@@ -105,7 +105,7 @@ public abstract class Widget3dContainer extends Object3dContainer implements GLO
         // Drawing is deferred. drawContent runs when the scheduler runs this posted task, not
         // during the drawOnGlThread call, so state read inside drawContent is whatever holds at
         // that later time.
-        EngineBase.getScheduler().post(new Runnable() {
+        EngineBase.getScheduler().addTask(new Runnable() {
             @Override
             public void run() {
                 // Tracer.trace is called with the same tag before and after drawContent, so the

@@ -1,0 +1,5 @@
+// Stand-in for the engine's shader shader factory: holds no GL state.
+package com.cmcm.gl.engine.shader;
+
+public class ShaderFactory {
+}

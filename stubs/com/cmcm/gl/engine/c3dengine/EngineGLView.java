@@ -41,7 +41,9 @@ public class EngineGLView extends GLSurfaceView implements RenderView {
     private void createSurface(int width, int height) {
         surfaceCreated = true;
         renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, width, height);
+        if (width > 0 && height > 0) {
+            renderer.onSurfaceChanged(null, width, height);
+        }
     }
 
     @Override

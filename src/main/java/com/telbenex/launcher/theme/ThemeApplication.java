@@ -5,8 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.cm.base.infoc.KinfocApi;
-import com.cm.base.infoc.report.ReportCallback;
-import com.cm.base.infoc.report.ReportState;
+import com.cm.base.infoc.model.ReportCallback;
+import com.cm.base.infoc.model.ReportState;
 import com.cm.common.InfocLoader;
 import com.cm.kinfoc.base.KInfocEnv;
 import com.telbenex.base.util.AppUtils;

@@ -67,10 +67,8 @@ public class MyJobService extends JobService {
         }
 
         @Override
-        protected final Object doInBackground(Object[] paramArrayOfParams) {
-            // The raw Object[] override passes to uploadCache. The cast holds only because execute
-            // is called with JobParameters.
-            return uploadCache((JobParameters[]) paramArrayOfParams);
+        protected final Void doInBackground(JobParameters... params) {
+            return uploadCache(params);
         }
     }
 }

@@ -1,0 +1,5 @@
+package com.cm.base.infoc.listener;
+
+public interface ReportFinishedListener {
+    void onFinished();
+}

@@ -122,12 +122,12 @@ public class ThemeRecommendDialog extends BaseDialog implements View.OnClickList
 
 
         @Override
-        public void onLoadIndexed(JSONObject jsonObject, int i, Pair<String, Bitmap> stringBitmapPair) {
+        public void onResultWithCode(JSONObject jsonObject, int i, Pair<String, Bitmap> stringBitmapPair) {
 
         }
 
         @Override
-        public void onLoadComplete(JSONObject jsonObject, Pair<String, Bitmap> item) {
+        public void onResult(JSONObject jsonObject, Pair<String, Bitmap> item) {
             // A failed load leaves the cover view as it was.
             if (item == null) {
                 return;

@@ -14,7 +14,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -98,8 +100,8 @@ public abstract class BaseDataManager {
     public void initQueueWithCache(Context context, HttpStack stack) {
         // Disk cache lives under the app cache dir in "volley_wpp".
         File cacheDir = new File(context.getCacheDir(), volleyCacheDirName);
-        DiskCache diskCache = new DiskCache(cacheDir);
-        requestQueue = RequestQueueProvider.newRequestQueue(context, null, stack, diskCache);
+        DiskBasedCache diskCache = new DiskBasedCache(cacheDir);
+        requestQueue = RequestQueueProvider.newRequestQueue(context, stack, null, diskCache);
     }
 
     protected abstract String buildUrl(String cacheKey, RequestType type, int page, JSONObject request);

@@ -1,8 +1,8 @@
 package com.telbenex.launcher.theme.base.result.cache;
 
-import com.telbenex.launcher.theme.base.result.ResultItem;
+import com.telbenex.launcher.theme.base.result.ThemeItem;
 
-public class PagedCacheEntry extends CacheEntry<ResultItem> {
+public class PagedCacheEntry extends CacheEntry<ThemeItem> {
 
     private boolean hasMore;
     private int pageSize = 2;

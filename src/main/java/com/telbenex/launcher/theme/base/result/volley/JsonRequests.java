@@ -1,9 +1,9 @@
 package com.telbenex.launcher.theme.base.result.volley;
 
 import com.telbenex.launcher.theme.base.result.cache.BaseDataManager;
-import com.u5d9ufe76.u2071u2bb.u2071u2bd;
-import com.u5d9ufe76.u2071u2bb.u2c8;
-import com.u5d9ufe76.u2071u2bb.u5d9ufe76.u2bdu2cb;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -17,12 +17,12 @@ public class JsonRequests {
      *
      * @param callback The callback result will be delivered to.
      */
-    public static <T> u2bdu2cb newJsonRequest(final String url, final JSONObject requestObj,
+    public static <T> JsonObjectRequest newJsonRequest(final String url, final JSONObject requestObj,
             final BaseDataManager.Callback<T> callback, final JsonParser<T> parser) {
 
-        return new u2bdu2cb(url, requestObj, new u2c8.u2cfu2bc<JSONObject>() {
+        return new JsonObjectRequest(url, requestObj, new Response.Listener<JSONObject>() {
             @Override
-            public void יﹶ(final JSONObject response) {
+            public void onResponse(final JSONObject response) {
                 try {
                     final T result = parser.parse(response);
                     if (result == null) {
@@ -40,9 +40,9 @@ public class JsonRequests {
                     );
                 }
             }
-        }, new u2c8.u5d9ufe76() {
+        }, new Response.ErrorListener() {
             @Override
-            public void יﹶ(final u2071u2bd error) {
+            public void onErrorResponse(final VolleyError error) {
                 callback.onResultWithCode(
                         null,
                         0, null

@@ -3,16 +3,19 @@ package com.telbenex.launcher.theme.base.result.volley;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.u5d9ufe76.u2071u2bb.u2071u2bb;
-import com.u5d9ufe76.u2071u2bb.u2bdu2cb;
-import com.u5d9ufe76.u2071u2bb.u2cbu2bf;
-import com.u5d9ufe76.u2071u2bb.u5d9ufe76.u1427u2c8;
-import com.u5d9ufe76.u2071u2bb.u5d9ufe76.u2071u1427;
-import com.u5d9ufe76.u2071u2bb.u5d9ufe76.u2bbu2d1;
-import com.u5d9ufe76.u2071u2bb.u5d9ufe76.u674u1427;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+
+import org.apache.http.impl.client.HttpClients;
 
 import java.io.File;
 
@@ -22,35 +25,35 @@ import java.io.File;
 public class RequestQueueProvider {
 
     private static final String CACHE_DIR = "volley";
-    private static u2bdu2cb requestQueue;
+    private static RequestQueue requestQueue;
 
-    public static u2bdu2cb getRequestQueue(final Context context) {
+    public static RequestQueue getRequestQueue(final Context context) {
         if (requestQueue == null) {
-            requestQueue = u2bbu2d1.יﹶ(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
         return requestQueue;
     }
 
-    public static u2bdu2cb newRequestQueue(
+    public static RequestQueue newRequestQueue(
             final Context context,
-            final u674u1427 stack, final u2cbu2bf network) {
+            final HttpStack stack, final Network network) {
         return newRequestQueue(context, stack, network, null);
     }
 
-    public static u2bdu2cb newRequestQueue(final Context context,
-            final u674u1427 stack, final u2cbu2bf network, u2071u2bb cache) {
+    public static RequestQueue newRequestQueue(final Context context,
+            final HttpStack stack, final Network network, Cache cache) {
         if (cache == null) {
             final File cacheDir = new File(context.getCacheDir(), CACHE_DIR);
-            cache = new u2071u1427(cacheDir);
+            cache = new DiskBasedCache(cacheDir);
         }
-        final u674u1427 stackToUse = createHttpStack(context, stack);
-        final u2cbu2bf networkToUse = (network != null) ? network : new com.u5d9ufe76.u2071u2bb.u5d9ufe76.u2071u2bb(stackToUse);
-        final u2bdu2cb queue = new u2bdu2cb(cache, networkToUse);
-        queue.יﹶ();
+        final HttpStack stackToUse = createHttpStack(context, stack);
+        final Network networkToUse = (network != null) ? network : new BasicNetwork(stackToUse);
+        final RequestQueue queue = new RequestQueue(cache, networkToUse);
+        queue.start();
         return queue;
     }
 
-    public static u674u1427 createHttpStack(final Context context, final u674u1427 httpStack) {
+    public static HttpStack createHttpStack(final Context context, final HttpStack httpStack) {
         String userAgent = "volley/0";
         try {
             final String packageName = context.getPackageName();
@@ -59,12 +62,12 @@ public class RequestQueueProvider {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        u674u1427 stack = httpStack;
+        HttpStack stack = httpStack;
         if (stack == null) {
             if (Build.VERSION.SDK_INT >= 9) {
-                stack = new u1427u2c8();
+                stack = new HurlStack();
             } else {
-                stack = new com.u5d9ufe76.u2071u2bb.u5d9ufe76.u2cbu2bf(AndroidHttpClient.newInstance(userAgent));
+                stack = new HttpClientStack(HttpClients.custom().setUserAgent(userAgent).build());
             }
         }
         return stack;

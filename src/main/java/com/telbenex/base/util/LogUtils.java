@@ -1,0 +1,17 @@
+package com.telbenex.base.util;
+
+import android.util.Log;
+
+/**
+ * Plain logging to android.util.Log.
+ */
+public class LogUtils {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
+}

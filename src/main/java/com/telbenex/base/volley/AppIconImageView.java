@@ -1,0 +1,52 @@
+package com.telbenex.base.volley;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.util.Pair;
+import android.widget.ImageView;
+
+import com.telbenex.launcher.theme.base.result.cache.BaseDataManager;
+import com.telbenex.launcher.theme.base.result.cache.ResultCache;
+
+import org.json.JSONObject;
+
+/**
+ * An image view that loads its picture from a URL. A response for a URL it no longer shows is
+ * dropped.
+ */
+public class AppIconImageView extends ImageView {
+
+    private String url;
+
+    public AppIconImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows defaultResId (when not 0) until the image of url is loaded; fadeIn fades it in.
+     */
+    public void loadImage(final String url, int defaultResId, final boolean fadeIn) {
+        this.url = url;
+        if (defaultResId != 0) {
+            setImageResource(defaultResId);
+        }
+        ResultCache.getInstance().load(url, new BaseDataManager.Callback<Pair<String, Bitmap>>() {
+            @Override
+            public void onResultWithCode(JSONObject request, int responseCode, Pair<String, Bitmap> result) {
+            }
+
+            @Override
+            public void onResult(JSONObject request, Pair<String, Bitmap> result) {
+                if (result == null || result.second == null || !url.equals(AppIconImageView.this.url)) {
+                    return;
+                }
+                setImageBitmap(result.second);
+                if (fadeIn) {
+                    setAlpha(0f);
+                    animate().alpha(1f);
+                }
+            }
+        });
+    }
+}

@@ -116,11 +116,11 @@ public class ThemeResultActivityTest {
         return (ThemeResultItemHolder) list.findViewHolderForAdapterPosition(position);
     }
 
-    private LoadMoreViewHolder scrollToEnd() throws Exception {
+    private RecyclerView.ViewHolder scrollToEnd() throws Exception {
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
-        return (LoadMoreViewHolder) list.findViewHolderForAdapterPosition(last);
+        return list.findViewHolderForAdapterPosition(last);
     }
 
     @Test
@@ -142,7 +142,7 @@ public class ThemeResultActivityTest {
         scrollToEnd();
         // 25 themes: 8 full rows, a row of one, the footer.
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        LoadMoreViewHolder footer = scrollToEnd();
+        LoadMoreViewHolder footer = (LoadMoreViewHolder) scrollToEnd();
         ThemeResultItemHolder lastRow = row(8);
         assertEquals("24.0K", lastRow.leftLabel.getText().toString());
         assertEquals(View.INVISIBLE, lastRow.midIcon.getVisibility());
@@ -156,7 +156,7 @@ public class ThemeResultActivityTest {
         File data = new File(dir, "themes.json");
         File saved = new File(dir, "saved.json");
         assertTrue(data.renameTo(saved));
-        LoadMoreViewHolder footer = scrollToEnd();
+        LoadMoreViewHolder footer = (LoadMoreViewHolder) scrollToEnd();
         waitFor(() -> footer.noMoreView.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.load_fail_retry), footer.noMoreView.getText().toString());
         assertEquals(8, list.getAdapter().getItemCount());

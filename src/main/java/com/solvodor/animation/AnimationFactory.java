@@ -3,7 +3,7 @@ package com.solvodor.animation;
 import com.jallero.engine.scene.ThemeHost;
 import com.zendetor.config.ImageSprite;
 import com.zendetor.config.ParticleSettings;
-import com.theme.engine.core.element.animator.ObjectAnimatorContainer2;
+import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainer2;
 import com.theme.engine.core.element.animator.ObjectAnimatorWrapper;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.solvodor.animation;
 
-import com.cmcm.gl.engine.c3dengine.u2cbu2bf.u2c6u5d9;
+import com.cmcm.gl.engine.c3dengine.primitives.TextObject;
 
 import java.text.DecimalFormat;
 
@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
  * Text that counts from startValue toward endValue by one step per drawn frame, shown with one
  * decimal.
  */
-public class CounterText extends u2c6u5d9 {
+public class CounterText extends TextObject {
 
     private boolean running = false;
     public float startValue = 0f;
@@ -18,7 +18,7 @@ public class CounterText extends u2c6u5d9 {
 
     public CounterText() {
         super();
-        יﹶ(ThemeSettings.getInstance().getTypeface());
+        setTypeface(ThemeSettings.getInstance().getTypeface());
     }
 
     public void updateEndValue() {
@@ -39,7 +39,7 @@ public class CounterText extends u2c6u5d9 {
         current += step;
         DecimalFormat df = new DecimalFormat(".0");
         String dd = df.format(current);
-        יﹶ(dd);
+        setText(dd);
     }
 
     public void setEndValue(float endValue) {
@@ -49,7 +49,7 @@ public class CounterText extends u2c6u5d9 {
     public void reset() {
         running = false;
         endValue = 0f;
-        יﹶ(ThemeSettings.getInstance().getMessage());
+        setText(ThemeSettings.getInstance().getMessage());
         startValue = 0f;
         step = 0f;
         current = 0f;
@@ -63,7 +63,7 @@ public class CounterText extends u2c6u5d9 {
         // A non-positive endValue leaves the counter stopped.
         if (endValue > 0) {
             running = true;
-            יﹶ("0");
+            setText("0");
             // The range is spread over fps frames. Start 0, end 3 and fps 30 give 0.1 per frame.
             step = (endValue - startValue) / ((float) fps);
             current = startValue;

@@ -45,7 +45,7 @@ public class FileMediaSource extends TextureDrawable implements MediaLayer.Sourc
             }
         };
         this.layer.setSource(this);
-        setView(this.layer);
+        setScene(this.layer);
     }
 
     @Override

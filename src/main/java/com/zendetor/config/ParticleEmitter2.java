@@ -162,10 +162,10 @@ public class ParticleEmitter2 extends TextureDrawable
 
 	public void applyEmitter(int maximum, int survivalDuration, float size)
 	{
-		// The emitter is registered first, then read back through getEmitterHandle and started at
+		// The emitter is set as the engine object first, then read back through getScene and started at
 		// once. Calling this again replaces and restarts the emitter.
-		setEmitter(com.cmcm.gl.engine.c3dengine.particle.ParticleEmitter.create(maximum, survivalDuration, size));
-		emitter = (com.cmcm.gl.engine.c3dengine.particle.ParticleEmitter) getEmitterHandle();
+		setScene(com.cmcm.gl.engine.c3dengine.particle.ParticleEmitter.create(maximum, survivalDuration, size));
+		emitter = (com.cmcm.gl.engine.c3dengine.particle.ParticleEmitter) getScene();
 		emitter.start();
 	}
 

@@ -23,7 +23,7 @@ public class RotationVectorWidget extends TextureDrawable
 	{
 		super(owner);
 		model = loadModel(owner, modelName);
-		setEmitter(model);
+		setScene(model);
 		registerSensor();
 	}
 
@@ -35,7 +35,7 @@ public class RotationVectorWidget extends TextureDrawable
 			public Bitmap loadTexture(String path)
 			{
 				// Textures named in the model file resolve through the host's resource loader.
-				return RotationVectorWidget.this.host.getResourceLoader().loadBitmap(path);
+				return RotationVectorWidget.this.owner.getResourceLoader().loadBitmap(path);
 			}
 		};
 

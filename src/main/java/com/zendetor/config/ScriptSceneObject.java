@@ -9,12 +9,14 @@ import com.cmcm.gl.engine.shader.program.Program;
 import com.cmcm.gl.engine.shader.util.ResourceReader;
 import com.cmcm.gl.engine.vector.Vector3;
 import com.zendetor.theme.engine.EventListeners;
+import com.jallero.engine.scene.ParentNode;
 import com.jallero.engine.scene.ThemeHost;
+import com.jallero.engine.scene.motion.path.PathData;
 import com.zendetor.theme.engine.config.animator.Animator;
-import com.zendetor.theme.engine.config.animator.AnimatorGroup;
-import com.zendetor.theme.engine.config.animator.AnimatorItem;
 import com.solvodor.launcher.theme.common.ThemeFlags;
 import com.solvodor.animation.DimenUtils;
+import com.theme.engine.core.element.timing.AnimatorGroup;
+import com.theme.engine.core.element.timing.AnimatorItem;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -110,6 +112,7 @@ public class ScriptSceneObject implements ScriptFunction {
     protected ThemeHost context;
     protected ScriptEngine scriptEngine;
     protected ParentNode parent;
+    private final ArrayList<PathData> paths = new ArrayList<>();
 
     public ScriptSceneObject(ThemeHost context) {
         this.context = context;
@@ -137,6 +140,15 @@ public class ScriptSceneObject implements ScriptFunction {
             animator.setTarget(this);
             this.animators.add(animator);
         }
+    }
+
+    /** Keeps a path that the node's model names as its child. */
+    public void addPath(PathData path) {
+        this.paths.add(path);
+    }
+
+    public ArrayList<PathData> getPaths() {
+        return this.paths;
     }
 
     public void setParent(ParentNode node) {

@@ -12,10 +12,10 @@ public class TextureSprite extends TextureDrawable {
         super(themeHost);
 
         // The id form loads through the engine's global context, not through themeHost.
-        setView(ThemeLoader.loadView(EngineBase.getContext(), resId));
+        setScene(ThemeLoader.loadView(EngineBase.getContext(), resId));
     }
     public TextureSprite(ThemeHost themeHost, String name) {
         super(themeHost);
-        setView(ThemeLoader.loadView(themeHost, name));
+        setScene(ThemeLoader.loadView(themeHost, name));
     }
 }

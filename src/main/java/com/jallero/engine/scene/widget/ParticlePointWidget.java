@@ -1,0 +1,18 @@
+package com.jallero.engine.scene.widget;
+
+import com.jallero.engine.scene.ThemeHost;
+
+/**
+ * The ParticlePoint node, count points of the given size.
+ */
+public class ParticlePointWidget extends SizedWidget {
+    public final int count;n    public final float size;n    public int duration;
+    public ParticlePointWidget(ThemeHost host, int count, float size) {
+        super(host, -1, -1);
+        this.count = count;n        this.size = size;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+}

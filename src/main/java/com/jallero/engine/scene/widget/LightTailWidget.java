@@ -10,6 +10,7 @@ public class LightTailWidget extends SizedWidget {
 
     public LightTailWidget(ThemeHost host, float tailWidth, String texture) {
         super(host, -1, -1);
-        this.tailWidth = tailWidth; setTexture(texture);
+        this.tailWidth = tailWidth;
+        setTexture(texture);
     }
 }

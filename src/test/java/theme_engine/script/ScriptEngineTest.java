@@ -11,6 +11,7 @@ import com.jallero.engine.scene.ThemeHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -68,7 +69,7 @@ public class ScriptEngineTest {
         assertTrue(state.hasError());
         assertFalse(engine.hasCommands("bg", "init"));
         ShadowLog.clear();
-        state.build((ModelNode) null, new ThemeHost());
+        state.build((ModelNode) null, new ThemeHost(RuntimeEnvironment.getApplication(), "theme", System.getProperty("java.io.tmpdir")));
         String log = ShadowLog.getLogsForTag("test:").get(0).msg;
         assertTrue(log, log.contains("Zhe Script bg at line5: \"q = 1\"\n" + ScriptParseState.ERR_BAD_LINE_END));
         assertTrue(log, log.contains("at line1: \"init() {\"\n" + ScriptParseState.ERR_UNMATCHED_BRACKET));

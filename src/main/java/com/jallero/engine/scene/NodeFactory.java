@@ -411,12 +411,16 @@ public class NodeFactory
 
   /**
    * The fallback for node types without a dedicated create method. Texture drawables get their
-   * parameter parsing, and every other object gets only the generic properties.
+   * parameter parsing, and every other object gets only the generic properties. Returns null for a
+   * node that makes no object.
    */
   public static ScriptSceneObject createNamedNode(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
     Map localMap = paramModelNode.getAttrs();
     ScriptSceneObject localScriptSceneObject = createImage(paramThemeHost, paramModelNode);
+    // A node that makes no object, such as a Path inside a group, is left to its parent.
+    if (localScriptSceneObject == null)
+      return null;
     if ((localScriptSceneObject instanceof TextureDrawable))
       TextureDrawable.applyParams(localMap, (TextureDrawable)localScriptSceneObject);
     else

@@ -9,6 +9,7 @@ import android.hardware.SensorManager;
 
 import com.cmcm.gl.engine.c3dengine.EngineBase;
 import com.jallero.engine.scene.motion.path.PathData;
+import com.solvodor.animation.DimenUtils;
 import com.solvodor.animation.TimerAnimator;
 import com.solvodor.launcher.theme.common.ResourceUtil;
 import com.zendetor.config.ScriptSceneObject;
@@ -49,6 +50,8 @@ public class ThemeHost {
         this.resources = new ThemeResources(packageName, themeDir.endsWith("/") ? themeDir : themeDir + "/");
         ScreenSize.width = context.getResources().getDisplayMetrics().widthPixels;
         ScreenSize.height = context.getResources().getDisplayMetrics().heightPixels;
+        // the dp commands of scene objects (setXdp...) convert with this display
+        DimenUtils.setResources(context.getResources());
     }
 
     public Context getContext() {

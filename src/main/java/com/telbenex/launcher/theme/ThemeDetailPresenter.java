@@ -51,7 +51,7 @@ abstract class ThemeDetailPresenter {
         // This runs only while detail is null, so the detail info is set once and later calls skip
         // it.
         if (detail == null) {
-            detail = activity.loadAdvertisingId();
+            detail = activity.getThemeDetail();
             Resources resources = activity.getResources();
             int iconId = resources.getIdentifier("ic_launcher", "drawable",
                     activity.getPackageName());

@@ -42,6 +42,7 @@ import com.cmcm.gl.engine.ContextHolder;
 import com.cmcm.gl.view.GLView;
 import com.cmcm.gl.widget.GLFrameLayout;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.telbenex.base.theme.ThemeFlags;
 import com.telbenex.base.util.DeviceUtils;
 import com.telbenex.base.util.IoUtils;
 import com.telbenex.base.util.PathUtils;
@@ -136,6 +137,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
   private boolean fromCmlTheme = false;
   private boolean showExitDialog = true;
   private ThemeType themeType = ThemeType.UNKNOWN;
+  public boolean isPreviewMode;
 
   public static int getScreenHeight() {
     return screenHeight;
@@ -487,6 +489,21 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     }
   }
 
+  private void showOverlay(int index) {
+    if (overlayView != null) {
+      return;
+    }
+    overlayView = new ThemePreviewLayout(this);
+    overlayView.setClickListener(new ThemePreviewLayout.OnPreviewClickListener() {
+      @Override
+      public void onPreviewClick() {
+        removeOverlay();
+      }
+    });
+    container.addView(overlayView);
+    overlayView.showPreviews(index, getPreviewDrawables());
+  }
+
   private void removeOverlay() {
     container.removeView(overlayView);
     overlayView = null;
@@ -674,6 +691,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     Intent current = getIntent();
     fromCml = current.getBooleanExtra(FROM_CML, false);
     fromCmlTheme = current.getBooleanExtra(FROM_CML_THEME, false);
+    isPreviewMode = fromCml;
 
     InstallState installState = getInstallState();
     setFullScreen(true);
@@ -686,6 +704,12 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
 
     themeDetail = (ThemeDetail) themeContainer.findViewById(R.id.theme_detail);
     container = (GLFrameLayout) themeContainer.findViewById(R.id.container);
+    themeDetail.setOnPreviewClickListener(new ThemeDetail.OnPreviewClickListener() {
+      @Override
+      public void onPreviewClick(int index) {
+        showOverlay(index);
+      }
+    });
     initContentViews();
 
     themeDetail.setLoading(true);
@@ -848,6 +872,23 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     } catch (Exception e) {
       // ignore
     }
+  }
+
+  public boolean isAdsDisabled() {
+    return !ThemeFlags.showAds;
+  }
+
+  // Started by the launcher, which has shown its own consent
+  public boolean shouldSkipProtocol() {
+    return fromCml;
+  }
+
+  public String getThemeSource() {
+    return fromCmlTheme ? "1" : "2";
+  }
+
+  public GLFrameLayout getContentContainer() {
+    return container;
   }
 
   public boolean hasOverlayView() {

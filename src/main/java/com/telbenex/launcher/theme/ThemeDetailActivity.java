@@ -39,7 +39,7 @@ public class ThemeDetailActivity extends ThemeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         this.presenter = isVideoTheme() ? new VideoThemePresenter(this) : new PreviewThemePresenter(this);
         super.onCreate(savedInstanceState);
-        KinfocApi.setChannel(getApplicationContext(), ThemeConfig.getCommonValues(getApplicationContext()));
+        KinfocApi.addCommonValues(getApplicationContext(), ThemeConfig.getCommonValues(getApplicationContext()));
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.telbenex.base.util;
 import android.content.Context;
 
 /**
- * The consent flag: the agreement preference that DeviceEnvUtils and the detail screen read.
+ * The consent flag: set where ads and reports may run, because the user agreed or needs not.
  */
 public class AppUtils {
-    public static final String PREFS_NAME = "isFirstLauncher";
-    public static final String KEY_AGREED = "isAgreeEuropeUnionProtocol";
+    private static final String PREFS_NAME = "app_flags";
+    private static final String KEY_CONSENT = "consent_flag";
 
-    public static void setFlag(Context context, boolean agreed) {
+    public static void setFlag(Context context, boolean consent) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_AGREED, agreed).apply();
+                .putBoolean(KEY_CONSENT, consent).apply();
     }
 }

@@ -23,6 +23,7 @@ import com.cm.base.infoc.model.ReportState;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.ThemePreviewLayout;
 import com.telbenex.launcher.theme.base.result.ThemeResultActivity;
+import com.telbenex.launcher.theme.base.view.CustomTextView;
 import com.telbenex.launcher.theme.base.view.ExitDialog;
 import com.telbenex.launcher.theme.base.view.InstallGuideDialog;
 import com.telbenex.launcher.theme.base.view.ThemeDetail;
@@ -50,6 +51,10 @@ public class ThemeDetailActivityTest {
     private ThemeDetailActivity start() {
         return Robolectric.buildActivity(ThemeDetailActivity.class, LauncherStandIn.launchIntent())
                 .setup().get();
+    }
+
+    private static CharSequence button(ThemeDetailActivity activity) {
+        return ((CustomTextView) activity.getThemeDetail().findViewById(R.id.theme_button)).getText();
     }
 
     private static String text(int id) {
@@ -108,12 +113,12 @@ public class ThemeDetailActivityTest {
         assertEquals("Version 1.0", ((TextView) detail.findViewById(R.id.theme_version)).getText().toString());
         assertEquals("Author: Theme Studio", ((TextView) detail.findViewById(R.id.theme_author)).getText().toString());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.theme_previews)).getChildCount());
-        assertEquals(text(R.string.theme_detail_btn_install), detail.getButtonText());
+        assertEquals(text(R.string.theme_detail_btn_install), button(activity));
 
         LauncherStandIn.install(NEW_ENOUGH - 1);
-        assertEquals(text(R.string.theme_detail_btn_update), start().getThemeDetail().getButtonText());
+        assertEquals(text(R.string.theme_detail_btn_update), button(start()));
         LauncherStandIn.install(NEW_ENOUGH);
-        assertEquals(text(R.string.theme_detail_btn_apply), start().getThemeDetail().getButtonText());
+        assertEquals(text(R.string.theme_detail_btn_apply), button(start()));
     }
 
     @Test

@@ -63,10 +63,6 @@ public class CustomTextView extends GLView {
         invalidate();
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (48 * getResources().getDisplayMetrics().density);

@@ -163,10 +163,6 @@ public class ThemeDetail extends GLFrameLayout {
         }
     }
 
-    public CharSequence getButtonText() {
-        return button.getText();
-    }
-
     public void setWallpaper(Drawable wallpaper) {
         if (wallpaper != null) {
             setBackground(wallpaper);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cm.base.infoc.KinfocApi;
 import com.cm.base.infoc.model.ReportState;
+import com.cm.base.infoc.server.AnalyticsServer;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.ThemePreviewLayout;
 import com.telbenex.launcher.theme.base.result.ThemeResultActivity;
@@ -31,6 +32,8 @@ import com.telbenex.launcher.theme.base.view.ThemeDetail;
 import launcher.standin.LauncherThemeService;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,19 @@ import java.util.concurrent.TimeUnit;
 public class ThemeDetailActivityTest {
     private static final int NEW_ENOUGH = 54310;
     private final ThemeApplication app = (ThemeApplication) RuntimeEnvironment.getApplication();
+    private AnalyticsServer analytics;
+
+    @Before
+    public void pointAnalyticsAtTheStandIn() throws Exception {
+        analytics = new AnalyticsServer(0);
+        System.setProperty("kinfoc.server", analytics.url());
+    }
+
+    @After
+    public void stopAnalytics() {
+        analytics.stop();
+        System.clearProperty("kinfoc.server");
+    }
 
     private ThemeDetailActivity start() {
         return Robolectric.buildActivity(ThemeDetailActivity.class, LauncherStandIn.launchIntent())
@@ -92,10 +108,12 @@ public class ThemeDetailActivityTest {
     }
 
     @Test
-    public void appStartInitialisesAnalyticsWithTheReportStateAndTracksActivities() {
+    public void appStartInitialisesAnalyticsWithTheReportStateAndTracksActivities() throws Exception {
         assertEquals(ReportState.OPEN, KinfocApi.getReportState());
         assertNotNull(KinfocApi.getListener());
         ThemeDetailActivity activity = start();
+        waitFor(() -> analytics.reports().stream().anyMatch(r ->
+                "beautify_theme_open".equals(r.get("table")) && r.containsKey("themeid")), 5000);
         app.finishActivities();
         assertTrue(activity.isFinishing());
 

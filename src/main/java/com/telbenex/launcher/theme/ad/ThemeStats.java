@@ -1,5 +1,6 @@
 package com.telbenex.launcher.theme.ad;
 
+import com.telbenex.base.theme.ThemeKeys;
 import com.telbenex.base.util.IntentUtils;
 import com.telbenex.launcher.device.info.DeviceEnvUtils;
 import com.telbenex.launcher.theme.base.stats.StatsLogger;
@@ -17,8 +18,8 @@ public enum ThemeStats {
      * source as the referrer.
      */
     public void report(boolean openStore, String packageName, String sourceSuffix) {
-        StatsLogger.report(false, "beautify_theme_jump", "pkg", packageName,
-                "source", SOURCE_PREFIX + sourceSuffix);
+        StatsLogger.report(false, ThemeKeys.sourceEvent, "pkg", packageName,
+                ThemeKeys.sourceKey, SOURCE_PREFIX + sourceSuffix);
         if (openStore) {
             String url = IntentUtils.resolveUrl(SOURCE_PREFIX + sourceSuffix, packageName);
             IntentUtils.openUrl(DeviceEnvUtils.getAppContext(), url, null);
@@ -26,6 +27,6 @@ public enum ThemeStats {
     }
 
     public static void report(String type, String action) {
-        StatsLogger.report(false, "beautify_theme_ad", "type", type, "action", action);
+        StatsLogger.report(false, ThemeKeys.adShowEvent, "type", type, "action", action);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,12 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-// ThemeApplication (J1) is built by another issue; this screen does not depend on it.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebViewActivityTest {
     private static final String URL = "http://localhost/page";
     private WebViewActivity activity;

@@ -15,8 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.telbenex.base.volley.VolleyInitializer;
-import com.telbenex.launcher.device.info.DeviceEnvUtils;
+import com.cm.base.infoc.server.AnalyticsServer;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.result.cache.ResultCache;
 import com.telbenex.launcher.theme.base.result.volley.request.ParamRequest;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,14 +44,14 @@ import java.util.function.BooleanSupplier;
 import stub.ThemeListServer;
 
 @RunWith(RobolectricTestRunner.class)
-// A plain app: setUp does the part of ThemeApplication this screen needs (app context, Volley).
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ThemeResultActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private File dir;
     private ThemeListServer server;
+    private AnalyticsServer analytics;
     private Application app;
     private ActivityController<ThemeResultActivity> controller;
     private ThemeResultActivity activity;
@@ -67,8 +65,8 @@ public class ThemeResultActivityTest {
         ParamRequest.setServerAddress(server.getAddress());
         writeThemes();
         app = RuntimeEnvironment.getApplication();
-        DeviceEnvUtils.setAppContext(app);
-        VolleyInitializer.init(app);
+        analytics = new AnalyticsServer(0);
+        System.setProperty("kinfoc.server", analytics.url());
         ResultCache.getInstance().getResultCache().clear();
     }
 
@@ -79,6 +77,8 @@ public class ThemeResultActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
+        analytics.stop();
+        System.clearProperty("kinfoc.server");
     }
 
     /** 25 themes, theme i downloaded i * 1000 times, and one recommended theme. */
@@ -174,8 +174,8 @@ public class ThemeResultActivityTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.t.theme1&referrer=utm_source%3Dcml_themelist_themeapk_result",
                 store.getDataString());
-        assertTrue(ShadowLog.getLogsForTag("StatsLogger").stream()
-                .anyMatch(l -> l.msg.equals("beautify_theme_result click=102")));
+        waitFor(() -> analytics.reports().stream().anyMatch(r ->
+                "beautify_theme_result".equals(r.get("table")) && "102".equals(r.get("click"))));
     }
 
     @Test

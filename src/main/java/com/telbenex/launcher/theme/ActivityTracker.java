@@ -5,11 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Keeps count of the app's started activities, so it knows whether the app is in the foreground.
+ * The app's activity lifecycle listener, registered once per application; the analytics SDK
+ * registers its own pause and resume tracker in KinfocApi.init.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private static final ActivityTracker INSTANCE = new ActivityTracker();
-    private int startedCount;
     private Application registered;
 
     public static ActivityTracker getInstance() {
@@ -25,12 +25,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount = Math.max(0, startedCount - 1);
     }
 
     @Override

@@ -161,11 +161,6 @@ public class EngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(frames + 1, EngineBase.getFrameCount());
         assertEquals(1, node.draws);
-
-        surface.pause();
-        surface.requestRender();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, node.draws);
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.os.Looper;
 
+import com.cm.base.infoc.base.MyJobService;
 import com.cm.base.infoc.base.ReportClient;
 import com.cm.base.infoc.model.ReportCallback;
 import com.cm.base.infoc.model.ReportState;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -187,5 +191,30 @@ public class KinfocApiTest {
         KinfocApi.setSendEnabled(true);
         upload();
         assertEquals("", sources());
+    }
+
+    @Test
+    public void initSchedulesJobWhoseServiceUploadsCache() throws Exception {
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+        assertEquals(MyJobService.class.getName(),
+                scheduler.getAllPendingJobs().get(0).getService().getClassName());
+        server.stop();
+        report("j", true);
+        upload();
+        restartServer();
+        MyJobService service = Robolectric.buildService(MyJobService.class).create().get();
+        Constructor<?> constructor = JobParameters.class.getConstructors()[0];
+        Object[] args = new Object[constructor.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = constructor.getParameterTypes()[i];
+            args[i] = type == int.class ? (Object) 0 : type == boolean.class ? (Object) false : null;
+        }
+        assertTrue(service.onStartJob((JobParameters) constructor.newInstance(args)));
+        for (int i = 0; i < 500 && !shadowOf(service).getIsJobFinished(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertEquals("j", sources());
     }
 }

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cm.base.infoc.base.ReportClient;
+import com.cm.base.infoc.server.AnalyticsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,11 +21,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (not part of the test run): starts the app from the manifest's launcher
  * intent, with the launcher stand-in as -Dlauncher says (installed, old or none), prints the texts
- * on screen and writes the screen to -Dpng (target/app-start.png).
+ * on screen and writes the screen to -Dpng (target/app-start.png). Its analytics go to the local
+ * stand-in server, and the number of reports received is printed at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +37,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AnalyticsServer analytics = new AnalyticsServer(0);
+        System.setProperty("kinfoc.server", analytics.url());
+        try {
+            start(analytics);
+        } finally {
+            analytics.stop();
+            System.clearProperty("kinfoc.server");
+        }
+    }
+
+    private void start(AnalyticsServer analytics) throws Exception {
         String launcher = System.getProperty("launcher", "installed");
         if (launcher.equals("installed")) {
             LauncherStandIn.install(54310);
@@ -42,7 +59,7 @@ public class AppStart {
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + type.getSimpleName() + " (launcher: " + launcher + "):");
         print(root);
@@ -53,6 +70,10 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png.getAbsolutePath());
+        CountDownLatch sent = new CountDownLatch(1); // runs after every report queued before it
+        ReportClient.getInstance().uploadCache(sent::countDown);
+        sent.await(20, TimeUnit.SECONDS);
+        System.out.println("Analytics reports received: " + analytics.reports().size());
     }
 
     private static void print(View view) {

@@ -1,12 +1,16 @@
 package com.cm.base.infoc.base;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 import com.cm.base.infoc.KinfocApi;
@@ -40,6 +44,8 @@ public class ReportClient {
     private static final ReportClient INSTANCE = new ReportClient();
     private static final long AUTO_POST_INTERVAL = 10 * 60 * 1000L;
     private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static final int JOB_ID = 1;
+    private static final long JOB_INTERVAL = 60 * 60 * 1000L;
 
     public volatile ReportState state = ReportState.OPEN;
     public volatile Context context;
@@ -118,6 +124,18 @@ public class ReportClient {
         if (handler != null) {
             handler.removeCallbacks(autoPost);
             handler.postDelayed(autoPost, AUTO_POST_INTERVAL);
+            scheduleJob();
+        }
+    }
+
+    /** Schedules MyJobService unless it is pending: schedule() with the same id stops a running job. */
+    private void scheduleJob() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            if (scheduler != null && scheduler.getPendingJob(JOB_ID) == null) {
+                scheduler.schedule(new JobInfo.Builder(JOB_ID, new ComponentName(context, MyJobService.class))
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPeriodic(JOB_INTERVAL).build());
+            }
         }
     }
 

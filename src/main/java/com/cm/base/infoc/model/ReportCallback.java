@@ -6,11 +6,9 @@ import android.content.Context;
  * The listener that KinfocApi.init keeps. It holds the device id that every report carries.
  */
 public class ReportCallback {
-    private final Context context;
     private String deviceId;
 
     public ReportCallback(Context context) {
-        this.context = context;
     }
 
     public void setDeviceId(String deviceId) {

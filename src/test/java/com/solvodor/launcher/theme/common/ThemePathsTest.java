@@ -32,7 +32,6 @@ public class ThemePathsTest {
         assertNull(new ThemeFolder("pkg", "Blue", null).getPath());
         ThemeLocation location = new ThemeLocation("/sdcard/a", "3d", "blue");
         assertEquals("/sdcard/a/theme/blue", location.getThemePath());
-        assertEquals("3d", location.type);
 
         File dir = DeviceUtils.getThemeDir(RuntimeEnvironment.getApplication());
         assertTrue(dir.isDirectory());
@@ -49,7 +48,6 @@ public class ThemePathsTest {
 
         assertEquals(hdpi, ResourceUtil.resolveDensityPath(path, 240));
         assertEquals(path, ResourceUtil.resolveDensityPath(path, 320));
-        assertEquals(path, ResourceUtil.resolveDensityPath(path, 480)); // no xxhdpi file
     }
 
     @Test

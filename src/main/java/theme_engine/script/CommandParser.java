@@ -29,7 +29,8 @@ import java.util.Stack;
  * A name that is not a variable of the running executor is read from the globals, then from
  * the FunctionTable (as an object). A call obj.fn(...) goes to the variable obj when it holds a
  * "ref" (the FunctionTable entry under its key) or an object, else to the FunctionTable entry
- * obj, else to the script fn of group obj.
+ * obj; only when obj is no registered object (scene objects register their names) does it reach
+ * the script fn of group obj.
  */
 public final class CommandParser {
 
@@ -660,15 +661,17 @@ public final class CommandParser {
             if (e.owner == null) {
                 return listener.onCallfun(e.group, e.name, args);
             }
+            // native objects get null for a call without arguments, as AnimationFactory reads it
+            ParameterObject[] params = args.length == 0 ? null : args;
             ParameterObject target = variable(e.owner);
             if (target != null && target.mType == ParameterObject.TYPE_REF) {
-                return functions.invoke(target.mSValue, e.name, args);
+                return functions.invoke(target.mSValue, e.name, params);
             }
             if (target != null && target.mOValue instanceof ScriptFunction) {
-                return ((ScriptFunction) target.mOValue).invoke(e.name, args);
+                return ((ScriptFunction) target.mOValue).invoke(e.name, params);
             }
             ScriptFunction object = functions.getHandler(e.owner);
-            return object != null ? object.invoke(e.name, args) : listener.onCallfun(e.owner, e.name, args);
+            return object != null ? object.invoke(e.name, params) : listener.onCallfun(e.owner, e.name, args);
         }
 
         private ParameterObject binary(Expr e) {

@@ -8,22 +8,31 @@ import static org.junit.Assert.assertTrue;
 
 import com.jallero.engine.scene.ThemeHost;
 
+import com.theme.launcher.core.script.ScriptExecutor;
+import com.zendetor.config.ScriptWriter;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import theme_engine.model.ModelNode;
+import theme_engine.model.theme3d.Theme3dSpec;
 import theme_engine.script.CommandParser.ParameterObject;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScriptEngineTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
     public void parsedScriptRunsWithVariablesBranchesCallsAndGlobals() {
@@ -32,7 +41,7 @@ public class ScriptEngineTest {
         engine.getFunctions().register("bg", new ScriptFunction() {
             @Override
             public ParameterObject invoke(String func, ParameterObject... params) {
-                calls.add(func + (params.length > 0 ? " " + params[0] : ""));
+                calls.add(func + (params != null ? " " + params[0] : ""));
                 return new ParameterObject(7f);
             }
         });
@@ -61,19 +70,23 @@ public class ScriptEngineTest {
     }
 
     @Test
-    public void missingBraceAndUndeclaredNameAreReported() {
-        ScriptEngine engine = new ScriptEngine();
+    public void missingBraceAndUndeclaredNameAreReported() throws Exception {
+        File root = dir.getRoot();
+        new File(root, "theme").mkdirs();
+        Files.write(new File(root, "theme/theme3d.xml").toPath(),
+                "<Theme><RootGroup name=\"bg\" onUpdate=\"q = 1\" script=\"bg.txt\"/></Theme>".getBytes());
+        Files.write(new File(root, "bg.txt").toPath(), "init() {\n    if (a > 1) {\n        y = z + 1;\n    }\n".getBytes());
+        ThemeHost host = new ThemeHost(RuntimeEnvironment.getApplication(), "theme", root.getPath());
+        ModelNode model = ModelNode.open(root.getPath(), new Theme3dSpec());
         ScriptParseState state = new ScriptParseState();
-        CommandParser.parse(engine, "bg", "init() {\n    if (a > 1) {\n        y = z + 1;\n    }\n"
-                + "    q = 1\n", state);
+        ScriptExecutor.parseScripts(host, model, state);
         assertTrue(state.hasError());
-        assertFalse(engine.hasCommands("bg", "init"));
-        ShadowLog.clear();
-        state.build((ModelNode) null, new ThemeHost(RuntimeEnvironment.getApplication(), "theme", System.getProperty("java.io.tmpdir")));
-        String log = ShadowLog.getLogsForTag("test:").get(0).msg;
-        assertTrue(log, log.contains("Zhe Script bg at line5: \"q = 1\"\n" + ScriptParseState.ERR_BAD_LINE_END));
-        assertTrue(log, log.contains("at line1: \"init() {\"\n" + ScriptParseState.ERR_UNMATCHED_BRACKET));
-        assertTrue(log, log.contains("at line3: \"y = z + 1;\"\nz " + ScriptParseState.MSG_UNDECLARED));
+        assertFalse(host.getScriptEngine().hasCommands("bg", "init"));
+        state.build(model, host);
+        String log = new String(Files.readAllBytes(new File(root, ScriptWriter.FILE_NAME).toPath()));
+        assertTrue(log, log.contains("Zhe Script bg at line2: \"q = 1\"\n" + ScriptParseState.ERR_BAD_LINE_END));
+        assertTrue(log, log.contains("at line4: \"init() {\"\n" + ScriptParseState.ERR_UNMATCHED_BRACKET));
+        assertTrue(log, log.contains("at line6: \"y = z + 1;\"\nz " + ScriptParseState.MSG_UNDECLARED));
         assertTrue(log, log.contains("a " + ScriptParseState.MSG_UNDECLARED));
         assertFalse(log, log.contains("y " + ScriptParseState.MSG_UNDECLARED));
     }

@@ -12,8 +12,7 @@ import theme_engine.script.ScriptFunction;
 /**
  * Script timer: once started it runs its script every interval ms of frames (1000/60 ms each), count
  * times (0: until stopped). The script is named "group.id" (a node's script) or by its id alone.
- * Scripts call setInterval(ms), setCount(n), setScript(name), start(), stop(), isRunning() and
- * getTicks().
+ * Scripts call setInterval(ms), setCount(n), setScript(name), start() and stop().
  */
 public class TimerAnimator implements ScriptFunction {
     private static final float FRAME_MS = 1000f / 60f;
@@ -100,10 +99,6 @@ public class TimerAnimator implements ScriptFunction {
             start();
         } else if ("stop".equals(func)) {
             stop();
-        } else if ("isRunning".equals(func)) {
-            return new ParameterObject(running);
-        } else if ("getTicks".equals(func)) {
-            return new ParameterObject(ticks);
         }
         return null;
     }

@@ -8,8 +8,8 @@ import theme_engine.script.ScriptFunction;
 
 /**
  * Script object whose value goes linearly from one value to another over a duration in ms, one
- * frame (1000/60 ms) a step. Scripts call step(), getValue(), isFinished(), reset(), setFrom(v),
- * setTo(v) and setDuration(ms).
+ * frame (1000/60 ms) a step. Scripts call step(), getValue(), setFrom(v), setTo(v) and
+ * setDuration(ms).
  */
 public class ValueInterpolator implements ScriptFunction {
     private float from;
@@ -61,10 +61,6 @@ public class ValueInterpolator implements ScriptFunction {
             return new ParameterObject(getValue());
         } else if ("step".equals(func)) {
             step();
-        } else if ("isFinished".equals(func)) {
-            return new ParameterObject(progress() >= 1f);
-        } else if ("reset".equals(func)) {
-            frame = 0;
         } else if ("setFrom".equals(func)) {
             setFrom(params[0].mFValue);
         } else if ("setTo".equals(func)) {

@@ -7,12 +7,7 @@ import com.jallero.engine.scene.ThemeHost;
  * A textured plane of the given size: the Image node and AnimationFactory's Image.
  */
 public class ImageSprite extends TextureDrawable {
-    public final float width;
-    public final float height;
-
     public ImageSprite(ThemeHost host, float width, float height) {
         super(host, new SceneObject(width, height));
-        this.width = width;
-        this.height = height;
     }
 }

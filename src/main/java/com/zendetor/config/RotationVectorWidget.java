@@ -39,7 +39,7 @@ public class RotationVectorWidget extends TextureDrawable
 			}
 		};
 
-		// A parse failure is only printed. The model is still returned and set as the emitter.
+		// A parse failure is only printed. The model is still returned and set as the engine object.
 		try
 		{
 			m.parse(owner.getResourceLoader().openFile(modelName));

@@ -112,7 +112,6 @@ public class ScriptSceneObject implements ScriptFunction {
     protected ThemeHost context;
     protected ScriptEngine scriptEngine;
     protected ParentNode parent;
-    private final ArrayList<PathData> paths = new ArrayList<>();
 
     public ScriptSceneObject(ThemeHost context) {
         this.context = context;
@@ -142,13 +141,8 @@ public class ScriptSceneObject implements ScriptFunction {
         }
     }
 
-    /** Keeps a path that the node's model names as its child. */
+    /** A path that the node's model names as its child; scripts reach it by name in the host's PathHolder. */
     public void addPath(PathData path) {
-        this.paths.add(path);
-    }
-
-    public ArrayList<PathData> getPaths() {
-        return this.paths;
     }
 
     public void setParent(ParentNode node) {

@@ -13,10 +13,8 @@ import java.io.IOException;
  */
 public class ScriptWriter {
     public static final String FILE_NAME = "script.log";
-    private final String message;
 
     public ScriptWriter(ThemeHost host, String message) {
-        this.message = message;
         if (message.length() > 0)
             Log.w("ScriptWriter", message);
         try (FileWriter out = new FileWriter(host.getResources().getPath(FILE_NAME))) {
@@ -24,9 +22,5 @@ public class ScriptWriter {
         } catch (IOException e) {
             Log.w("ScriptWriter", "cannot write " + FILE_NAME, e);
         }
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

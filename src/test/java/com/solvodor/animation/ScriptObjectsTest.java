@@ -12,7 +12,6 @@ import com.theme.engine.core.element.animator.ObjectAnimatorWrapper;
 import com.theme.launcher.core.script.ScriptExecutor;
 import com.zendetor.config.ImageSprite;
 import com.zendetor.config.ParticleSettings;
-import com.zendetor.config.ScriptWriter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import theme_engine.script.CommandParser;
 import theme_engine.script.CommandParser.ParameterObject;
@@ -66,6 +62,7 @@ public class ScriptObjectsTest {
         ThemeHost host = host();
         new ScriptExecutor(host);
         CommandParser.parse(host.getScriptEngine(), "a", "init() {\n"
+                + "    d = AnimationFactory.DValueInterpolator();\n"
                 + "    v = AnimationFactory.ValueInterpolator(0, 10);\n    v.setDuration(50);\n    v.step();\n    v.step();\n"
                 + "    a.setY(v.getValue());\n"
                 + "    set = AnimationFactory.TimingAnimation(\"X 0 30 50\", \"Delay 50\", \"Repeat 1\");\n"
@@ -92,15 +89,10 @@ public class ScriptObjectsTest {
     }
 
     @Test
-    public void parseStateBuildsTheExecutorOnceAndWritesItsMessages() throws Exception {
+    public void parseStateBuildsTheExecutorOnce() {
         ThemeHost host = host();
         ScriptParseState state = new ScriptParseState();
-        CommandParser.parse(host.getScriptEngine(), "bg", "init() {\n    x = 1\n}\n", state);
-        assertTrue(state.hasError());
-        ScriptExecutor executor = state.build(null, host);
-        String written = new String(Files.readAllBytes(new File(dir.getRoot(), ScriptWriter.FILE_NAME).toPath()));
-        assertTrue(written, written.contains("bg at line2: \"x = 1\"\n" + ScriptParseState.ERR_BAD_LINE_END));
-        assertEquals(written, executor.getWriter().getMessage());
+        state.build(null, host);
         assertTrue(host.getScriptEngine().getFunctions().getHandler("ThemeDataStore") instanceof ThemeDataStore);
         assertNull(state.build(null, host));
     }

@@ -81,6 +81,10 @@ public class SceneObjectsTest {
         frames(o, 1);
         assertEquals(1f, o.getAlpha(), 0);
         assertEquals(0, o.getAnimatorCount());
+        o.addAnimator(alpha); // added again, it plays from the start
+        frames(o, 2);
+        assertEquals(1 - 1 / 60f, o.getAlpha(), 1e-5);
+        o.removeAllAnimators();
         // a repeated item plays 1 + 1 times (the count is truncated)
         o.invoke("addRepeatAnimator", o(AnimatorItem.parse("Y", "0,5,0")), p(1.7f));
         frames(o, 1);

@@ -104,10 +104,6 @@ public class ThemeHost {
             return packageName;
         }
 
-        public String getDir() {
-            return dir;
-        }
-
         public String getPath(String name) {
             return name.startsWith("/") ? name : dir + name;
         }
@@ -165,8 +161,6 @@ public class ThemeHost {
 
     /** Hands readings of the device's sensors to the scene's listeners. */
     public class SensorHub {
-        private final ArrayList<SensorEventListener> registered = new ArrayList<>();
-
         /** Returns false when the device has no sensor of that type. */
         public boolean register(final ParentNode.SensorListener listener, int type) {
             SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -183,15 +177,7 @@ public class ThemeHost {
                 public void onAccuracyChanged(Sensor sensor, int accuracy) {
                 }
             };
-            registered.add(l);
             return manager.registerListener(l, sensor, SensorManager.SENSOR_DELAY_GAME);
-        }
-
-        public void unregisterAll() {
-            SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-            for (SensorEventListener l : registered)
-                manager.unregisterListener(l);
-            registered.clear();
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Every scene object NodeFactory builds, in the order they were made (descendants ahead of their
- * ancestors). A touch goes to the last added object whose listener and bounds take it.
+ * ancestors).
  */
 public class NodeContainer {
     private final ArrayList<ScriptSceneObject> nodes = new ArrayList<>();
@@ -18,14 +18,5 @@ public class NodeContainer {
 
     public ArrayList<ScriptSceneObject> getNodes() {
         return nodes;
-    }
-
-    public ScriptSceneObject hitTest(float x, float y) {
-        for (int i = nodes.size() - 1; i >= 0; i--) {
-            ScriptSceneObject hit = nodes.get(i).hitTest(x, y);
-            if (hit != null)
-                return hit;
-        }
-        return null;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jallero.engine.scene.NodeFactory;
 import com.jallero.engine.scene.ThemeHost;
 import com.jallero.engine.scene.container.NodeContainer;
+import com.theme.launcher.core.script.ScriptExecutor;
 import com.zendetor.config.ScriptSceneObject;
 import com.zendetor.config.TextWidget;
 
@@ -37,7 +38,9 @@ public class ThemeEngineExample {
         write(new File(folder, "theme/theme3d.xml"), THEME);
         ThemeHost host = new ThemeHost(context, context.getPackageName(), folder.getPath());
         ModelNode model = ModelNode.open(folder.getPath(), new Theme3dSpec());
-        new ScriptParseState().build(model, host);
+        ScriptParseState state = new ScriptParseState();
+        ScriptExecutor.parseScripts(host, model, state);
+        state.build(model, host);
         NodeContainer container = new NodeContainer();
         ScriptSceneObject root = null;
         for (ModelNode node : model.getChildren())

@@ -6,10 +6,7 @@ import com.jallero.engine.scene.ThemeHost;
  * The Flag node, a waving cloth of grid cells gridUnit wide.
  */
 public class FlagWidget extends SizedWidget {
-    public final int gridUnit;
-
     public FlagWidget(ThemeHost host, float width, float height, int gridUnit) {
         super(host, width, height);
-        this.gridUnit = gridUnit;
     }
 }

@@ -5,11 +5,9 @@ import com.zendetor.config.TextureDrawable;
 
 import java.util.Map;
 
-import theme_engine.script.CommandParser.ParameterObject;
-
 /**
  * The ImageSwitch node: one of its images (attribute "images", comma-separated paths) shows at a
- * time, the one at "index" (default 0); scripts call showImage(index) and next().
+ * time, the one at "index" (default 0).
  */
 public class ImageSwitchWidget extends SizedWidget {
     public static final String KEY_IMAGES = "images";
@@ -33,29 +31,7 @@ public class ImageSwitchWidget extends SizedWidget {
 
     /** Shows the current image. */
     public void prepare() {
-        showImage(index);
-    }
-
-    public void showImage(int i) {
-        if (images.length == 0)
-            return;
-        index = ((i % images.length) + images.length) % images.length;
-        setTexture(images[index].trim());
-    }
-
-    public String getTexture() {
-        return texturePath;
-    }
-
-    @Override
-    public ParameterObject invoke(String cmd, ParameterObject... params) {
-        if ("showImage".equals(cmd)) {
-            showImage((int) params[0].mFValue);
-            return null;
-        } else if ("next".equals(cmd)) {
-            showImage(index + 1);
-            return null;
-        }
-        return super.invoke(cmd, params);
+        if (images.length > 0)
+            setTexture(images[((index % images.length) + images.length) % images.length].trim());
     }
 }

@@ -6,11 +6,8 @@ import com.jallero.engine.scene.ThemeHost;
  * The LightTail node, a trail of light of the given width.
  */
 public class LightTailWidget extends SizedWidget {
-    public final float tailWidth;
-
     public LightTailWidget(ThemeHost host, float tailWidth, String texture) {
         super(host, -1, -1);
-        this.tailWidth = tailWidth;
         setTexture(texture);
     }
 }

@@ -10,11 +10,8 @@ import com.zendetor.config.TextureDrawable;
  * The Model node of type OBJ: the model file, parsed, with its textures from the theme folder.
  */
 public class ObjModel extends TextureDrawable {
-    public final String modelFile;
-
     public ObjModel(ThemeHost host, String modelFile) {
         super(host);
-        this.modelFile = modelFile;
         ModelParser model = new ModelParser() {
             @Override
             public Bitmap loadTexture(String path) {

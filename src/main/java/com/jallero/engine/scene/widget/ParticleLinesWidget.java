@@ -7,20 +7,7 @@ import com.jallero.engine.scene.ThemeHost;
  * createSpeed more a frame, drawn with particleAlpha (0-255).
  */
 public class ParticleLinesWidget extends SizedWidget {
-    public final int maximum;
-    public final int initCount;
-    public final float lineWidth;
-    public final float length;
-    public final int createSpeed;
-    public final float particleAlpha;
-
     public ParticleLinesWidget(ThemeHost host, int maximum, int initCount, float lineWidth, float length, int createSpeed, float particleAlpha) {
         super(host, -1, -1);
-        this.maximum = maximum;
-        this.initCount = initCount;
-        this.lineWidth = lineWidth;
-        this.length = length;
-        this.createSpeed = createSpeed;
-        this.particleAlpha = particleAlpha;
     }
 }

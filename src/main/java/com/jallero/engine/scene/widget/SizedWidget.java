@@ -12,18 +12,12 @@ import java.util.Map;
  * base of the effect widgets NodeFactory makes. Their parameters are the texture drawable's.
  */
 public class SizedWidget extends TextureDrawable {
-    public final float width;
-    public final float height;
-
     public SizedWidget(ThemeHost host, float width, float height) {
         super(host, new SceneObject(width, height));
-        this.width = width;
-        this.height = height;
     }
 
+    /** Every caller hands a SizedWidget, which is a TextureDrawable. */
     public static ScriptSceneObject applyParameters(Map<String, String> params, ScriptSceneObject widget) {
-        if (widget instanceof TextureDrawable)
-            return applyParams(params, (TextureDrawable) widget);
-        return applyProperties(params, widget);
+        return applyParams(params, (TextureDrawable) widget);
     }
 }

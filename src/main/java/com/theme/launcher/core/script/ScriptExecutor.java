@@ -27,28 +27,18 @@ public class ScriptExecutor {
             "onTouchMove", "onTouchUp", "onIconStartDrag", "onIconEndDrag", "onDesktopEffectStart",
             "onDesktopEffectEnd"};
 
-    private final ThemeHost host;
-
-    private ModelNode model;
-
-    private ScriptWriter writer;
-
     public ScriptExecutor(ThemeHost host) {
-        this.host = host;
         FunctionTable functions = host.getScriptEngine().getFunctions();
         functions.register("AnimationFactory", new AnimationFactory(host));
         functions.register("ThemeDataStore", ThemeDataStore.getInstance());
         functions.register("ThemeSettings", ThemeSettings.getInstance());
     }
 
-    /** Parses the scripts of every node of the model; what is wrong goes to ScriptParseState. */
-    public void setModel(ModelNode model) {
-        this.model = model;
-        if (model != null)
-            addScripts(model);
-    }
-
-    private void addScripts(ModelNode node) {
+    /**
+     * Parses the scripts of every node of the model into the host's script engine; what is wrong
+     * goes to state. The launcher calls it before state.build, so that build writes the messages.
+     */
+    public static void parseScripts(ThemeHost host, ModelNode node, ScriptParseState state) {
         Map<String, String> attrs = node.getAttrs();
         String group = node.getName();
         StringBuilder text = new StringBuilder();
@@ -59,23 +49,19 @@ public class ScriptExecutor {
         if (attrs.containsKey(ATTR_SCRIPT))
             text.append(host.getResources().readFile(attrs.get(ATTR_SCRIPT)));
         if (group != null && text.length() > 0)
-            CommandParser.parse(host.getScriptEngine(), group, text.toString(), ScriptParseState.getInstance());
+            CommandParser.parse(host.getScriptEngine(), group, text.toString(), state);
         List<ModelNode> children = node.getChildren();
         if (children != null) {
             for (ModelNode child : children)
-                addScripts(child);
+                parseScripts(host, child, state);
         }
     }
 
-    public ModelNode getModel() {
-        return model;
+    public void setModel(ModelNode model) {
+        // the model's scripts were parsed by parseScripts before build
     }
 
     public void setWriter(ScriptWriter writer) {
-        this.writer = writer;
-    }
-
-    public ScriptWriter getWriter() {
-        return writer;
+        // the writer wrote the parse messages when it was made
     }
 }

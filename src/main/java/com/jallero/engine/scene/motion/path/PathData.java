@@ -13,7 +13,7 @@ import theme_engine.script.ScriptFunction;
 /**
  * A path of the scene, from SVG path data (inline, or the first path's "d" of an SVG file): moves,
  * lines and curves (M L H V C Q Z, absolute and relative), flattened into points. Scripts reach it
- * by its name: getX(t) and getY(t) give the point at fraction t of its length, getLength() the
+ * by its name: getX(t) gives the x of the point at fraction t of its length, getLength() the
  * length.
  */
 public class PathData implements ScriptFunction {
@@ -24,8 +24,6 @@ public class PathData implements ScriptFunction {
     private final ArrayList<float[]> points = new ArrayList<>();
     private float[] lengths = new float[0];
     private float scale = 1f;
-    private float offsetX;
-    private float offsetY;
 
     public PathData(ThemeHost host, String data) {
         Matcher svg = SVG_D.matcher(data);
@@ -33,14 +31,10 @@ public class PathData implements ScriptFunction {
         measure();
     }
 
-    /** Reads "scale", "offsetX" and "offsetY", applied to every point. */
+    /** Reads "scale", applied to every point. */
     public static PathData parseAttributes(Map<String, String> attrs, PathData path) {
         if (attrs.containsKey("scale"))
             path.scale = Float.parseFloat(attrs.get("scale"));
-        if (attrs.containsKey("offsetX"))
-            path.offsetX = Float.parseFloat(attrs.get("offsetX"));
-        if (attrs.containsKey("offsetY"))
-            path.offsetY = Float.parseFloat(attrs.get("offsetY"));
         return path;
     }
 
@@ -141,10 +135,10 @@ public class PathData implements ScriptFunction {
         return lengths.length == 0 ? 0 : lengths[lengths.length - 1] * scale;
     }
 
-    /** The point at fraction t (0 to 1) of the length, scaled and offset. */
+    /** The point at fraction t (0 to 1) of the length, scaled. */
     public float[] getPoint(float t) {
         if (points.isEmpty())
-            return new float[]{offsetX, offsetY};
+            return new float[]{0, 0};
         float target = Math.max(0f, Math.min(1f, t)) * lengths[lengths.length - 1];
         int i = 1;
         while (i < lengths.length - 1 && lengths[i] < target)
@@ -152,15 +146,13 @@ public class PathData implements ScriptFunction {
         float[] a = points.get(Math.max(0, i - 1)), b = points.get(Math.min(i, points.size() - 1));
         float seg = i < lengths.length ? lengths[i] - lengths[i - 1] : 0;
         float f = seg <= 0 ? 1f : (target - lengths[i - 1]) / seg;
-        return new float[]{(a[0] + (b[0] - a[0]) * f) * scale + offsetX, (a[1] + (b[1] - a[1]) * f) * scale + offsetY};
+        return new float[]{(a[0] + (b[0] - a[0]) * f) * scale, (a[1] + (b[1] - a[1]) * f) * scale};
     }
 
     @Override
     public ParameterObject invoke(String func, ParameterObject... params) {
         if ("getX".equals(func))
             return new ParameterObject(getPoint(params[0].mFValue)[0]);
-        if ("getY".equals(func))
-            return new ParameterObject(getPoint(params[0].mFValue)[1]);
         if ("getLength".equals(func))
             return new ParameterObject(getLength());
         return null;

@@ -35,8 +35,4 @@ public class FrameImageWidget extends SizedWidget {
         if (frames.length > 0)
             setTexture(frames[(drawn++ / frameInterval) % frames.length].trim());
     }
-
-    public String getTexture() {
-        return texturePath;
-    }
 }

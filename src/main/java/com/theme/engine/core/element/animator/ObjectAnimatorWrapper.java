@@ -9,12 +9,11 @@ import theme_engine.script.ScriptFunction;
 
 /**
  * AnimationFactory's ObjectAnimator: animates one property of a script object through its
- * command "set" + property. Scripts set it up with setProperty(name), setValues(from, to, ms) and
- * setRepeat(n); start() hands it to the object, when that is a scene object, or to the scene
- * object given as start's argument, which updates it once a frame.
+ * command "set" + property. Scripts set it up with setProperty(name) and setValues(from, to, ms);
+ * start() hands it to the object, when that is a scene object, or to the scene object given as
+ * start's argument, which updates it once a frame.
  */
 public class ObjectAnimatorWrapper extends AnimatorItem implements ScriptFunction {
-    private final ThemeHost host;
     private final ScriptFunction object;
     private String property = "X";
     private float startValue;
@@ -23,7 +22,6 @@ public class ObjectAnimatorWrapper extends AnimatorItem implements ScriptFunctio
 
     public ObjectAnimatorWrapper(ThemeHost host, ScriptFunction object) {
         super(null, 0, 0, 0);
-        this.host = host;
         this.object = object;
     }
 
@@ -35,8 +33,6 @@ public class ObjectAnimatorWrapper extends AnimatorItem implements ScriptFunctio
             startValue = params[0].mFValue;
             endValue = params[1].mFValue;
             durationMs = params[2].mFValue;
-        } else if ("setRepeat".equals(func)) {
-            setRepeatCount((int) params[0].mFValue);
         } else if ("start".equals(func)) {
             cancelled = false;
             played = 0;
@@ -44,11 +40,6 @@ public class ObjectAnimatorWrapper extends AnimatorItem implements ScriptFunctio
             Object holder = params != null && params.length > 0 ? params[0].mOValue : object;
             if (holder instanceof ScriptSceneObject)
                 ((ScriptSceneObject) holder).addAnimator(this);
-        } else if ("cancel".equals(func)) {
-            if (target != null)
-                target.removeAnimator(this);
-        } else if ("isRunning".equals(func)) {
-            return new ParameterObject(target != null && !cancelled);
         }
         return null;
     }

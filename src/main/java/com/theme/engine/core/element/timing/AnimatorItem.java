@@ -49,7 +49,11 @@ public class AnimatorItem implements Animator {
 
     @Override
     public void setTarget(ScriptSceneObject target) {
+        // added again after it ended or was removed: it plays from the start
         this.target = target;
+        cancelled = false;
+        played = 0;
+        restart();
     }
 
     @Override
@@ -63,10 +67,6 @@ public class AnimatorItem implements Animator {
     @Override
     public void cancel() {
         cancelled = true;
-    }
-
-    public boolean isFinished() {
-        return cancelled;
     }
 
     /** One frame with repeats: true once the last play has ended. */

@@ -24,13 +24,11 @@ public class AppIconImageView extends ImageView {
     }
 
     /**
-     * Shows defaultResId (when not 0) until the image of url is loaded; fadeIn fades it in.
+     * Shows the image of url once it is loaded; the callers want no default image and no fade (0,
+     * false).
      */
-    public void loadImage(final String url, int defaultResId, final boolean fadeIn) {
+    public void loadImage(final String url, int defaultResId, boolean fadeIn) {
         this.url = url;
-        if (defaultResId != 0) {
-            setImageResource(defaultResId);
-        }
         ResultCache.getInstance().load(url, new BaseDataManager.Callback<Pair<String, Bitmap>>() {
             @Override
             public void onResultWithCode(JSONObject request, int responseCode, Pair<String, Bitmap> result) {
@@ -42,10 +40,6 @@ public class AppIconImageView extends ImageView {
                     return;
                 }
                 setImageBitmap(result.second);
-                if (fadeIn) {
-                    setAlpha(0f);
-                    animate().alpha(1f);
-                }
             }
         });
     }

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.cm.base.infoc.KinfocApi;
 import com.cm.base.infoc.model.ReportState;
 import com.cm.base.infoc.server.AnalyticsServer;
+import com.telbenex.base.util.PathUtils;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.ThemePreviewLayout;
 import com.telbenex.launcher.theme.base.result.ThemeResultActivity;
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -145,7 +151,11 @@ public class ThemeDetailActivityTest {
         ViewGroup previews = activity.getThemeDetail().findViewById(R.id.theme_previews);
         previews.getChildAt(1).performClick();
         ThemePreviewLayout pager = (ThemePreviewLayout) child(activity, ThemePreviewLayout.class);
-        assertNotNull(pager);
+        ShadowLooper.idleMainLooper();
+        // it opens on the tapped page: page 1 in view, page 0 one width to its left
+        ViewGroup pages = (ViewGroup) pager.getChildAt(0);
+        assertEquals(0, pages.getChildAt(1).getLeft());
+        assertEquals(-pages.getWidth(), pages.getChildAt(0).getLeft());
         activity.onBackPressed();
         assertNull(child(activity, ThemePreviewLayout.class));
         assertNull(ShadowDialog.getLatestDialog());
@@ -153,7 +163,7 @@ public class ThemeDetailActivityTest {
         previews.getChildAt(0).performClick();
         pager = (ThemePreviewLayout) child(activity, ThemePreviewLayout.class);
         ShadowLooper.idleMainLooper();
-        ViewGroup pages = (ViewGroup) pager.getChildAt(0);
+        pages = (ViewGroup) pager.getChildAt(0);
         pages.getChildAt(0).performClick();
         assertFalse(activity.hasOverlayView());
     }
@@ -239,6 +249,25 @@ public class ThemeDetailActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("com.android.vending", store.getPackage());
+    }
+
+    @Test
+    public void withoutAStoreInstallStartsTheDownloadedLauncher() throws Exception {
+        File apk = new File(PathUtils.getThemeFolder(app, PathUtils.getLauncherPackageName()),
+                PathUtils.getPreviewName());
+        Files.write(apk.toPath(), new byte[] {1});
+        ThemeDetailActivity activity = start();
+        shadowOf(app).checkActivities(true);
+        ComponentName installer = new ComponentName("installer", "installer.Install");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, "application/vnd.android.package-archive");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        activity.getThemeDetail().findViewById(R.id.theme_button).performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 
     private Dialog back(ThemeDetailActivity activity) {

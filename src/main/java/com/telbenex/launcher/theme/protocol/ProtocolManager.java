@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.cm.base.infoc.KinfocApi;
 import com.cm.base.infoc.model.ReportState;
-import com.telbenex.base.util.AppUtils;
 import com.telbenex.launcher.device.info.DeviceEnvUtils;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.stats.StatsReporter;
@@ -61,7 +60,6 @@ public enum ProtocolManager {
     public void saveAgreement() {
         context.getSharedPreferences("isFirstLauncher", Context.MODE_PRIVATE).edit()
                 .putBoolean("isAgreeEuropeUnionProtocol", true).apply();
-        AppUtils.setFlag(context, true);
         KinfocApi.setReportState(context, ReportState.OPEN);
         StatsReporter.report(false, "beautify_privacy", "inlet", from, "click", "1");
     }

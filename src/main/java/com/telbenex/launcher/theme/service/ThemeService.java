@@ -20,10 +20,6 @@ public interface ThemeService extends IInterface {
         static final int TRANSACTION_getServiceInfo = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_requestThemeInfo = IBinder.FIRST_CALL_TRANSACTION + 1;
 
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static ThemeService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
@@ -33,11 +29,6 @@ public interface ThemeService extends IInterface {
                 return (ThemeService) local;
             }
             return new Proxy(obj);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
         }
 
         private static class Proxy implements ThemeService {

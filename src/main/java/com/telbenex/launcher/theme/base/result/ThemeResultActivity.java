@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.telbenex.base.util.BaseActivity;
 import com.telbenex.launcher.theme.ad.AdManager;
@@ -38,6 +39,7 @@ public class ThemeResultActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
     private ThemeResultAdapter adapter;
     private ThemeRecommendDialog recommendDialog;
+    private TextView stateView;
     private String servicePackage;
     private boolean loading;
     private boolean loadFailed;
@@ -52,6 +54,16 @@ public class ThemeResultActivity extends BaseActivity {
             ((ImageView) findViewById(R.id.theme_result_icon)).setImageResource(icon);
         }
         servicePackage = getIntent().getStringExtra(EXTRA_THEME_SERVICE);
+        final View.OnClickListener retry = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loadFailed) {
+                    load(themes.isEmpty() ? RequestType.Refresh : RequestType.LoadMore);
+                }
+            }
+        };
+        stateView = (TextView) findViewById(R.id.theme_result_state);
+        stateView.setOnClickListener(retry);
 
         adapter = new ThemeResultAdapter(this);
         adapter.setItems(new ArrayList<ThemeInfo>());
@@ -73,14 +85,7 @@ public class ThemeResultActivity extends BaseActivity {
             public void onChildViewAttachedToWindow(View view) {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                 if (holder instanceof LoadMoreViewHolder) {
-                    ((LoadMoreViewHolder) holder).noMoreView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (loadFailed) {
-                                load(themes.isEmpty() ? RequestType.Refresh : RequestType.LoadMore);
-                            }
-                        }
-                    });
+                    ((LoadMoreViewHolder) holder).noMoreView.setOnClickListener(retry);
                     showFooterState();
                 }
             }
@@ -99,7 +104,7 @@ public class ThemeResultActivity extends BaseActivity {
     private void load(final RequestType type) {
         loading = true;
         loadFailed = false;
-        adapter.showLoading();
+        showFooterState();
         ResultCache.getInstance().loadResult(ResultCache.KEY_THEMES, new BaseDataManager.Callback<CacheEntry>() {
             @Override
             public void onResultWithCode(JSONObject request, int responseCode, CacheEntry result) {
@@ -108,7 +113,7 @@ public class ThemeResultActivity extends BaseActivity {
                     public void run() {
                         loading = false;
                         loadFailed = true;
-                        adapter.showLoadFailed();
+                        showFooterState();
                     }
                 });
             }
@@ -158,12 +163,19 @@ public class ThemeResultActivity extends BaseActivity {
         showFooterState();
     }
 
+    /**
+     * With three themes or fewer there is no footer row: the state line above the list stands in.
+     */
     private void showFooterState() {
+        boolean noFooter = themes.size() <= 3;
+        stateView.setVisibility(noFooter && (loadFailed || !loading && !hasMore) ? View.VISIBLE : View.GONE);
         if (loadFailed) {
+            stateView.setText(R.string.load_fail_retry);
             adapter.showLoadFailed();
         } else if (loading || hasMore) {
             adapter.showLoading();
         } else {
+            stateView.setText(R.string.theme_result_no_more_themes);
             adapter.showNoMore();
         }
     }

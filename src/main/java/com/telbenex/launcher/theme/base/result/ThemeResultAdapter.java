@@ -318,6 +318,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A missing middle or right theme hides that icon and leaves its tag null, so it
             // cannot be clicked.
             if (mid != null) {
+                holder.midIcon.setVisibility(View.VISIBLE);
                 String midUrl = mid.getIconUrl();
                 if (!TextUtils.isEmpty(midUrl)) {
                     ((AppIconImageView) holder.midIcon).loadImage(midUrl, 0, false);
@@ -332,6 +333,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (right != null) {
+                holder.rightIcon.setVisibility(View.VISIBLE);
                 url = right.getIconUrl();
                 if (!TextUtils.isEmpty(url)) {
                     ((AppIconImageView) holder.rightIcon).loadImage(url, 0, false);

@@ -25,7 +25,7 @@ public class InstallGuideDialog extends Dialog {
     }
 
     /**
-     * A text id of -1 leaves that button out.
+     * The one button installs or updates; the caller leaves the other out (-1, null).
      */
     public void setContent(View content, int positiveTextId, int negativeTextId,
                            View.OnClickListener positive, View.OnClickListener negative) {
@@ -33,26 +33,8 @@ public class InstallGuideDialog extends Dialog {
         holder.removeAllViews();
         holder.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        setButton((Button) findViewById(R.id.guide_btn_positive), positiveTextId, positive);
-        setButton((Button) findViewById(R.id.guide_btn_negative), negativeTextId, negative);
-    }
-
-    private void setButton(Button button, int textId, final View.OnClickListener listener) {
-        if (textId == -1) {
-            button.setVisibility(View.GONE);
-            return;
-        }
-        button.setVisibility(View.VISIBLE);
-        button.setText(textId);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
+        Button button = (Button) findViewById(R.id.guide_btn_positive);
+        button.setText(positiveTextId);
+        button.setOnClickListener(positive);
     }
 }

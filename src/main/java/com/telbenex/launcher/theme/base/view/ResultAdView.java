@@ -11,14 +11,11 @@ import com.google.android.gms.ads.u2cfu2bc.u5d9ufe76;
  */
 public class ResultAdView extends FrameLayout {
 
-    private u5d9ufe76 ad;
-
     public ResultAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void bindAd(u5d9ufe76 ad, boolean show) {
-        this.ad = ad;
         setVisibility(show ? VISIBLE : GONE);
     }
 }

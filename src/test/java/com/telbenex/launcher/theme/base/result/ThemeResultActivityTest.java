@@ -14,11 +14,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cm.base.infoc.server.AnalyticsServer;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.result.cache.ResultCache;
-import com.telbenex.launcher.theme.base.result.volley.request.ParamRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class ThemeResultActivityTest {
         dir = tmp.newFolder();
         Files.copy(getClass().getResourceAsStream("/theme_cover.png"), new File(dir, "c.png").toPath());
         server = new ThemeListServer(dir);
-        ParamRequest.setServerAddress(server.getAddress());
+        System.setProperty("theme.server", server.getAddress());
         writeThemes();
         app = RuntimeEnvironment.getApplication();
         analytics = new AnalyticsServer(0);
@@ -79,6 +79,7 @@ public class ThemeResultActivityTest {
         server.stop();
         analytics.stop();
         System.clearProperty("kinfoc.server");
+        System.clearProperty("theme.server");
     }
 
     /** 25 themes, theme i downloaded i * 1000 times, and one recommended theme. */
@@ -103,13 +104,17 @@ public class ThemeResultActivityTest {
     }
 
     private void start() throws Exception {
+        launch();
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+    }
+
+    private void launch() {
         Intent intent = new Intent(app, ThemeResultActivity.class)
                 .putExtra("intent_theme_icon", R.color.theme_result_item_default_background)
                 .putExtra("intent_theme_service", "com.launcher");
         controller = Robolectric.buildActivity(ThemeResultActivity.class, intent).setup();
         activity = controller.get();
         list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.theme_result_list)).getChildAt(0);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
     }
 
     private ThemeResultItemHolder row(int position) {
@@ -148,13 +153,28 @@ public class ThemeResultActivityTest {
         assertEquals(View.INVISIBLE, lastRow.midIcon.getVisibility());
         assertEquals(View.VISIBLE, footer.noMoreView.getVisibility());
         assertEquals(app.getString(R.string.theme_result_no_more_themes), footer.noMoreView.getText().toString());
+        // the partial row's holder bound again to a full row shows all three icons
+        list.getAdapter().bindViewHolder(lastRow, 1);
+        assertEquals(View.VISIBLE, lastRow.midIcon.getVisibility());
+        assertEquals(View.VISIBLE, lastRow.rightIcon.getVisibility());
     }
 
     @Test
     public void serverErrorShowsLoadFailedAndATapLoadsAgain() throws Exception {
-        start();
         File data = new File(dir, "themes.json");
         File saved = new File(dir, "saved.json");
+        // a failed first page: the line above the list offers the retry
+        assertTrue(data.renameTo(saved));
+        launch();
+        TextView state = activity.findViewById(R.id.theme_result_state);
+        waitFor(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.load_fail_retry), state.getText().toString());
+        assertTrue(saved.renameTo(data));
+        assertTrue(state.performClick());
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
+        assertEquals(View.GONE, state.getVisibility());
+
+        // a failed later page: the footer offers it
         assertTrue(data.renameTo(saved));
         LoadMoreViewHolder footer = (LoadMoreViewHolder) scrollToEnd();
         waitFor(() -> footer.noMoreView.getVisibility() == View.VISIBLE);

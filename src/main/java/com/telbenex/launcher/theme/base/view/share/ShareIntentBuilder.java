@@ -6,23 +6,21 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * A send intent with a subject, a text and, where the file exists, an image.
+ * A send intent with a subject, a text and, where the file exists, an image. The caller names no
+ * target package and no type (null, null).
  */
 public class ShareIntentBuilder {
 
     public static Intent build(String targetPackage, String imagePath, String subject, String text,
                                String mimeType) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        if (targetPackage != null) {
-            intent.setPackage(targetPackage);
-        }
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
         if (imagePath != null && new File(imagePath).exists()) {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
-            intent.setType(mimeType != null ? mimeType : "image/*");
+            intent.setType("image/*");
         } else {
-            intent.setType(mimeType != null ? mimeType : "text/plain");
+            intent.setType("text/plain");
         }
         return intent;
     }

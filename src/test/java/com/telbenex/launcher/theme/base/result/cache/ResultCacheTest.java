@@ -12,7 +12,6 @@ import com.telbenex.base.volley.VolleyInitializer;
 import com.telbenex.launcher.device.info.DeviceEnvUtils;
 import com.telbenex.launcher.theme.base.result.ThemeItem;
 import com.telbenex.launcher.theme.base.result.cache.BaseDataManager.RequestType;
-import com.telbenex.launcher.theme.base.result.volley.request.ParamRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,7 +53,7 @@ public class ResultCacheTest {
         }
         Files.write(data.toPath(), new JSONObject().put("themes", themes).toString().getBytes(StandardCharsets.UTF_8));
         server = new ThemeListServer(dir);
-        ParamRequest.setServerAddress(server.getAddress());
+        System.setProperty("theme.server", server.getAddress());
         Application app = RuntimeEnvironment.getApplication();
         DeviceEnvUtils.setAppContext(app);
         VolleyInitializer.init(app);
@@ -64,6 +63,7 @@ public class ResultCacheTest {
     @After
     public void tearDown() {
         server.stop();
+        System.clearProperty("theme.server");
     }
 
     private CacheEntry load(RequestType type) throws Exception {

@@ -7,18 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A request to a server path with parameters. The server's address is a setting (empty by default,
- * or the system property theme.server) that takes the place of getBaseUrl when it is set.
+ * A request to a server path with parameters. The server's address is a setting, the system
+ * property theme.server (empty by default), that takes the place of getBaseUrl when it is set.
  */
 public abstract class ParamRequest implements RequestHolder {
 
-    private static String serverAddress = System.getProperty("theme.server", "");
-
     private final Map<String, String> params = new LinkedHashMap<String, String>();
-
-    public static void setServerAddress(String address) {
-        serverAddress = address;
-    }
 
     public void put(String key, String value) {
         params.put(key, value);
@@ -32,6 +26,7 @@ public abstract class ParamRequest implements RequestHolder {
      * The address, the path and the parameters, for example base + "tlist?" + "pid=1&pos=1".
      */
     public String getUrl() {
+        String serverAddress = System.getProperty("theme.server", "");
         StringBuilder sb = new StringBuilder(TextUtils.isEmpty(serverAddress) ? getBaseUrl() : serverAddress);
         sb.append(getPath());
         boolean first = true;

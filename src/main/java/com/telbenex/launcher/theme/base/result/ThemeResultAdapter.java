@@ -330,6 +330,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.midLabel.setText(ThemeItem.formatCount(midCount));
             } else {
                 holder.midIcon.setVisibility(View.INVISIBLE);
+                holder.midLabel.setText(null);
             }
 
             if (right != null) {
@@ -344,6 +345,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.rightLabel.setText(ThemeItem.formatCount(rightCount));
             } else {
                 holder.rightIcon.setVisibility(View.INVISIBLE);
+                holder.rightLabel.setText(null);
             }
         }
     }

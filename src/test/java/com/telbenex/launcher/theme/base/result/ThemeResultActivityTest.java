@@ -157,6 +157,9 @@ public class ThemeResultActivityTest {
         list.getAdapter().bindViewHolder(lastRow, 1);
         assertEquals(View.VISIBLE, lastRow.midIcon.getVisibility());
         assertEquals(View.VISIBLE, lastRow.rightIcon.getVisibility());
+        // and bound back to the partial row, it shows no count under the empty slots
+        list.getAdapter().bindViewHolder(lastRow, 8);
+        assertEquals("", lastRow.midLabel.getText().toString());
     }
 
     @Test

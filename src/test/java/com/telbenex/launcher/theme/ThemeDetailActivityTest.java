@@ -1,5 +1,6 @@
 package com.telbenex.launcher.theme;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ import com.telbenex.launcher.theme.base.view.InstallGuideDialog;
 import com.telbenex.launcher.theme.base.view.ThemeDetail;
 
 import launcher.standin.LauncherThemeService;
+import stub.ThemeListServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -251,11 +253,7 @@ public class ThemeDetailActivityTest {
         assertEquals("com.android.vending", store.getPackage());
     }
 
-    @Test
-    public void withoutAStoreInstallStartsTheDownloadedLauncher() throws Exception {
-        File apk = new File(PathUtils.getThemeFolder(app, PathUtils.getLauncherPackageName()),
-                PathUtils.getPreviewName());
-        Files.write(apk.toPath(), new byte[] {1});
+    private Intent installWithoutAStore() throws Exception {
         ThemeDetailActivity activity = start();
         shadowOf(app).checkActivities(true);
         ComponentName installer = new ComponentName("installer", "installer.Install");
@@ -264,10 +262,38 @@ public class ThemeDetailActivityTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
         activity.getThemeDetail().findViewById(R.id.theme_button).performClick();
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        return install;
+    }
+
+    @Test
+    public void withoutAStoreInstallStartsTheDownloadedLauncher() throws Exception {
+        File apk = new File(PathUtils.getThemeFolder(app, PathUtils.getLauncherPackageName()),
+                PathUtils.getPreviewName());
+        Files.write(apk.toPath(), new byte[] {1});
+        assertEquals(Uri.fromFile(apk), installWithoutAStore().getData());
+    }
+
+    @Test
+    public void withoutAStoreOrADownloadInstallDownloadsTheLauncherFirst() throws Exception {
+        File apk = new File(PathUtils.getThemeFolder(app, PathUtils.getLauncherPackageName()),
+                PathUtils.getPreviewName());
+        Files.write(apk.toPath(), new byte[0]); // a broken earlier download counts as none
+        File served = Files.createTempDirectory("launcher-host").toFile();
+        byte[] launcher = {1, 2, 3, 4, 5};
+        Files.write(new File(served, "launcher.apk").toPath(), launcher);
+        ThemeListServer host = new ThemeListServer(served);
+        System.setProperty("launcher.download", host.getAddress() + "launcher.apk");
+        try {
+            assertEquals(Uri.fromFile(apk), installWithoutAStore().getData());
+            assertArrayEquals(launcher, Files.readAllBytes(apk.toPath()));
+        } finally {
+            host.stop();
+            System.clearProperty("launcher.download");
+        }
     }
 
     private Dialog back(ThemeDetailActivity activity) {

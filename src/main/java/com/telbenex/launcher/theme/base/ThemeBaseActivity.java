@@ -548,7 +548,8 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
                 "12", "inlet", "2", "context", "1");
         return isNeedFinish;
       }else {
-        startDownload(ThemeStrings.get(EMPTY));
+        String downloadUrl = System.getProperty("launcher.download", "");
+        startDownload(TextUtils.isEmpty(downloadUrl) ? ThemeStrings.get(EMPTY) : downloadUrl);
         StatsReporter.report(false, "beautify_theme_detail", "click",
                 "11", "inlet", "2", "context", "1");
       }

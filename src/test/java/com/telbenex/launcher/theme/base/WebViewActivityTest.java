@@ -74,6 +74,21 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aPageThatFinishesAfterAnErrorReplacesTheErrorPage() {
+        start("Help");
+        web.pushEntryToHistory(URL);
+        web.pushEntryToHistory(URL + "/next");
+        web.getWebViewClient().onReceivedError(webView(), -2, "host lookup", URL + "/next");
+        web.getWebViewClient().onPageFinished(webView(), URL + "/next");
+        assertEquals(View.VISIBLE, visibility(R.id.search_webview_error_page));
+        activity.onBackPressed();
+        web.getWebViewClient().onPageStarted(webView(), URL, null);
+        web.getWebViewClient().onPageFinished(webView(), URL);
+        assertEquals(View.GONE, visibility(R.id.search_webview_error_page));
+        assertEquals(View.VISIBLE, visibility(R.id.search_webview));
+    }
+
+    @Test
     public void backGoesThroughHistoryThenFallbackOnceThenFinishes() {
         start("Help");
         web.pushEntryToHistory(URL);

@@ -29,11 +29,11 @@ public class TimerAnimator implements ScriptFunction {
     public TimerAnimator() {
     }
 
-    /** Reads "interval" (ms), "count" and "script". */
+    /** Reads "interval" (ms, at least one frame), "count" and "script". */
     public static TimerAnimator parseAttributes(TimerAnimator timer, ModelNode node) {
         String interval = (String) node.getAttrs().get("interval");
         if (!TextUtils.isEmpty(interval))
-            timer.interval = Float.parseFloat(interval);
+            timer.interval = Math.max(FRAME_MS, Float.parseFloat(interval));
         String count = (String) node.getAttrs().get("count");
         if (!TextUtils.isEmpty(count))
             timer.count = Integer.parseInt(count);

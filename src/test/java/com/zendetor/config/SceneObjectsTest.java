@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import com.cmcm.gl.engine.c3dengine.EngineBase;
 import com.jallero.engine.scene.ThemeHost;
+import com.jallero.engine.scene.widget.GroupWidget;
 import com.solvodor.animation.ThemeSettings;
 import com.theme.engine.core.element.timing.AnimatorItem;
 import com.theme.engine.engine.actor.gl.particle.ParticleEmitter;
@@ -159,12 +160,33 @@ public class SceneObjectsTest {
         return t;
     }
 
+    private void writePng(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(dir.getRoot(), name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void aFrameOfTheHostGivesTheImagesOfAGroupTheirTextures() throws Exception {
+        writePng("a.png", 4, 2);
+        writePng("b.png", 8, 6);
+        GroupWidget group = new GroupWidget(host);
+        ImageSprite a = new ImageSprite(host, 10, 10), b = new ImageSprite(host, 10, 10);
+        a.setTexture("a.png");
+        b.setTexture("b.png");
+        group.addChild(a);
+        group.addChild(b);
+        host.getEngine().drawFrame(group);
+        assertEquals(4, a.textureHolder.getTexture().getWidth());
+        assertEquals(2, a.textureHolder.getTexture().getHeight());
+        assertEquals(8, b.textureHolder.getTexture().getWidth());
+        assertEquals(6, b.textureHolder.getTexture().getHeight());
+    }
+
     @Test
     public void textureCacheTrimsTheLeastRecentlyUsedOverBudget() throws Exception {
-        Bitmap big = Bitmap.createBitmap(2048, 1024, Bitmap.Config.ARGB_8888); // 8 MB as a texture
-        try (FileOutputStream out = new FileOutputStream(new File(dir.getRoot(), "big.png"))) {
-            big.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng("big.png", 2048, 1024); // 8 MB as a texture
         float before = TextureCache.getUsedMB();
         EngineBase.setFrameCount(100000);
         TextureCache a = loaded("big.png");

@@ -1,5 +1,6 @@
 package com.jallero.engine.scene;
 
+import com.cmcm.gl.engine.c3dengine.scene.RenderParams;
 import com.cmcm.gl.engine.c3dengine.scene.SceneObject;
 import com.zendetor.config.ScriptSceneObject;
 
@@ -7,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * A scene object with children: its engine object holds theirs (their positions are relative to
- * it), and each frame it has them draw themselves, with their scripts and animators.
+ * it), and each frame it has them prepare their textures and draw themselves, with their scripts
+ * and animators.
  */
 public class ParentNode extends ScriptSceneObject {
     protected final ArrayList<ScriptSceneObject> children = new ArrayList<>();
@@ -27,6 +29,15 @@ public class ParentNode extends ScriptSceneObject {
 
     public ArrayList<ScriptSceneObject> getChildren() {
         return children;
+    }
+
+    /** Its own node is prepared, then each visible child. */
+    @Override
+    public void prepareRender(RenderParams renderInfo) {
+        super.prepareRender(renderInfo);
+        for (int i = 0; i < children.size(); i++)
+            if (children.get(i).isVisible())
+                children.get(i).prepareRender(renderInfo);
     }
 
     /** The group's engine object draws nothing of its own, so its children's draws stand for it. */

@@ -8,11 +8,13 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.cmcm.gl.engine.c3dengine.EngineBase;
+import com.cmcm.gl.engine.c3dengine.scene.RenderParams;
 import com.jallero.engine.scene.motion.path.PathData;
 import com.solvodor.animation.DimenUtils;
 import com.solvodor.animation.TimerAnimator;
 import com.solvodor.launcher.theme.common.ResourceUtil;
 import com.zendetor.config.ScriptSceneObject;
+import com.zendetor.config.TextureCache;
 import com.zendetor.theme.engine.EventListeners;
 import com.zendetor.theme.script.util.display.ScreenSize;
 
@@ -189,6 +191,7 @@ public class ThemeHost {
     public class Engine {
         private final Map<String, ScriptFunction> objectTable = scriptTable();
         private final ArrayList<TimerAnimator> timers = new ArrayList<>();
+        private final RenderParams renderParams = new RenderParams();
 
         public Map<String, ScriptFunction> getObjectTable() {
             return objectTable;
@@ -203,11 +206,19 @@ public class ThemeHost {
             timers.remove(timer);
         }
 
-        /** One frame: the timers step, then the scene is drawn from its root. */
+        /**
+         * One frame: the texture cache records it, the timers step, the scene from its root
+         * obtains and touches its textures, the cache keeps its budget, then the scene is drawn
+         * (which loads the touched textures).
+         */
         public void drawFrame(ScriptSceneObject root) {
             EngineBase.markFrame();
+            TextureCache.releaseAll();
             for (TimerAnimator timer : new ArrayList<>(timers))
                 timer.step();
+            if (root != null)
+                root.prepareRender(renderParams);
+            TextureCache.collectGarbage();
             if (root != null)
                 root.dispatchDraw();
         }

@@ -158,4 +158,20 @@ public class NodeFactoryTest {
         assertEquals(10f, a.getPosition().x, 0);
         assertEquals(10f, a.getPosition().y, 0);
     }
+
+    @Test
+    public void aTouchHitsANestedObjectWhereItIsPlacedNow() throws Exception {
+        Map<String, ScriptSceneObject> s = build("<Group name=\"g\" x=\"100\" y=\"50\"><Image name=\"a\" x=\"5\" y=\"7\""
+                + " width=\"10\" height=\"10\" onTouchDown=\"a.setZ(1);\"/></Group>");
+        EngineBase.Viewport.centerX = 0;
+        EngineBase.Viewport.centerY = 0;
+        ScriptSceneObject a = s.get("a");
+        assertSame(a, a.hitTest(105, -57));
+        assertNull(a.hitTest(5, -7));
+        // the group scaled later: the image is at (110, 64), twice as large
+        s.get("g").getScale().x = 2;
+        s.get("g").getScale().y = 2;
+        assertSame(a, a.hitTest(118, -72));
+        assertNull(a.hitTest(105, -53));
+    }
 }

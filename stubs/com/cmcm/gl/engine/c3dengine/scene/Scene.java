@@ -12,7 +12,6 @@ public class Scene extends SceneNode {
 
     /** Returns the node under the touch, or null. */
     public SceneNode dispatchTouch(MotionEvent event) {
-        calAABB();
         return getHittingObjectTarget(event.getX(), event.getY(), true);
     }
 }

@@ -140,35 +140,45 @@ public class SceneNode {
         }
     }
 
-    /** Bounds of the node's own box (size times scale) joined with those of its children. */
+    /**
+     * Bounds of the node's own box (size times scale) joined with those of its children, placed by
+     * its parents' positions and scales.
+     */
     public void calAABB() {
         float x = 0;
         float y = 0;
+        float scaleX = 1;
+        float scaleY = 1;
         for (SceneNode p = parent; p != null; p = p.parent) {
-            x += p.position.x;
-            y += p.position.y;
+            x = p.position.x + p.scale.x * x;
+            y = p.position.y + p.scale.y * y;
+            scaleX *= p.scale.x;
+            scaleY *= p.scale.y;
         }
-        calAABB(x, y);
+        calAABB(x, y, scaleX, scaleY);
     }
 
-    private void calAABB(float originX, float originY) {
-        float cx = originX + position.x;
-        float cy = originY + position.y;
-        float halfW = boxWidth * scale.x * scaleUnit / 2f;
-        float halfH = boxHeight * scale.y * scaleUnit / 2f;
+    private void calAABB(float originX, float originY, float parentScaleX, float parentScaleY) {
+        float cx = originX + parentScaleX * position.x;
+        float cy = originY + parentScaleY * position.y;
+        float scaleX = parentScaleX * scale.x;
+        float scaleY = parentScaleY * scale.y;
+        float halfW = boxWidth * scaleX * scaleUnit / 2f;
+        float halfH = boxHeight * scaleY * scaleUnit / 2f;
         bounds.set(cx - halfW, cy - halfH, cx + halfW, cy + halfH);
         for (int i = 0; i < children.size(); i++) {
             SceneNode child = children.get(i);
-            child.calAABB(cx, cy);
+            child.calAABB(cx, cy, scaleX, scaleY);
             bounds.union(child.bounds);
         }
     }
 
     /**
-     * Screen point (x, y) against the bounds of the last calAABB; deep returns the topmost child
-     * hit instead of this node.
+     * Screen point (x, y) against the node's bounds where it is placed now; deep returns the
+     * topmost child hit instead of this node.
      */
     public SceneNode getHittingObjectTarget(float x, float y, boolean deep) {
+        calAABB();
         return hit(x - EngineBase.Viewport.centerX, EngineBase.Viewport.centerY - y, deep);
     }
 

@@ -1,7 +1,7 @@
 package com.telbenex.base.util;
 
 /**
- * The code hands its addresses here emptied; they are given back as received.
+ * Hands back the address it is given: the callers pass their addresses through here.
  */
 public class UrlUtils {
 

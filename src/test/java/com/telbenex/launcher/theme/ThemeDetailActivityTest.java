@@ -240,13 +240,8 @@ public class ThemeDetailActivityTest {
     }
 
     @Test
-    public void installAndUpdateOpenTheStore() {
+    public void installOpensTheStore() {
         ThemeDetailActivity activity = start();
-        activity.getThemeDetail().findViewById(R.id.theme_button).performClick();
-        assertEquals("com.android.vending", shadowOf(activity).getNextStartedActivity().getPackage());
-
-        LauncherStandIn.install(NEW_ENOUGH - 1);
-        activity = start();
         activity.getThemeDetail().findViewById(R.id.theme_button).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.cm.base.infoc.KinfocApi;
 import com.cm.base.infoc.model.ReportState;
+import com.telbenex.base.theme.ThemeKeys;
 import com.telbenex.launcher.device.info.DeviceEnvUtils;
 import com.telbenex.launcher.theme.base.R;
 import com.telbenex.launcher.theme.base.stats.StatsReporter;
@@ -61,7 +62,7 @@ public enum ProtocolManager {
         context.getSharedPreferences("isFirstLauncher", Context.MODE_PRIVATE).edit()
                 .putBoolean("isAgreeEuropeUnionProtocol", true).apply();
         KinfocApi.setReportState(context, ReportState.OPEN);
-        StatsReporter.report(false, "beautify_privacy", "inlet", from, "click", "1");
+        StatsReporter.report(false, ThemeKeys.privacyEvent, ThemeKeys.inlet, from, "click", "1");
     }
 
     /**

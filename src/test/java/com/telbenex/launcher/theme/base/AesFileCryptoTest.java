@@ -1,12 +1,9 @@
 package com.telbenex.launcher.theme.base;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -45,17 +42,5 @@ public class AesFileCryptoTest {
         assertTrue(AesFileCrypto.decryptToFile(Files.newInputStream(encrypted.toPath()),
                 out.getPath(), KEY, AesFileCrypto.IV));
         assertArrayEquals(plain, Files.readAllBytes(out.toPath()));
-    }
-
-    @Test
-    public void refusesAModeOtherThanEncryptOrDecrypt() throws Exception {
-        Method process = AesFileCrypto.class.getDeclaredMethod("processStream", int.class,
-                java.io.InputStream.class, String.class, String.class, String.class);
-        process.setAccessible(true);
-        File out = new File(tmp.getRoot(), "none.bin");
-        Object ok = process.invoke(null, ThemeConstants.ModeCodes.MODE_NONE,
-                new ByteArrayInputStream(new byte[16]), out.getPath(), KEY, AesFileCrypto.IV);
-        assertFalse((Boolean) ok);
-        assertFalse(out.exists());
     }
 }

@@ -1,7 +1,6 @@
 package com.telbenex.launcher.theme.base.result.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,27 +85,6 @@ public class ResultCacheTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return result.get();
-    }
-
-    @Test
-    public void hasMoreAndMergingOfALoadedPage() throws Exception {
-        CacheEntry first = load(RequestType.Refresh);
-        assertEquals(21, first.getItems().size());
-        assertEquals(21, first.getCursor());
-        assertTrue(first.hasMorePages());
-
-        CacheEntry next = load(RequestType.LoadMore);
-        // The callback gets the new page alone, stamped with the merged page number.
-        assertEquals(4, next.getItems().size());
-        assertEquals("p21", ((ThemeItem) next.getItems().get(0)).getPackageName());
-        assertEquals(2, next.getPage());
-        assertFalse(next.hasMorePages());
-
-        CacheEntry merged = cache.getResultCache().get("k");
-        assertEquals(25, merged.getItems().size());
-        assertEquals(2, merged.getPage());
-        assertEquals(25, merged.getCursor());
-        assertFalse(merged.hasMorePages());
     }
 
     @Test

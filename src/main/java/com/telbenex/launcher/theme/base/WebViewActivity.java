@@ -191,7 +191,7 @@ public class WebViewActivity extends Activity implements KTitle.BackListener {
                 // A nonzero pageTimestamp means a finished page is being timed.
                 pageTimestamp = System.currentTimeMillis();
                 progressBar.onPageFinished(view, url);
-                // A page that finished without an error replaces the error page
+                // A page that finished without an error replaces the error page.
                 if (!hasError) {
                     errorPage.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class CounterText extends TextObject {
             return;
         }
         current += step;
-        DecimalFormat df = new DecimalFormat(".0");
+        DecimalFormat df = new DecimalFormat("0.0");
         String dd = df.format(current);
         setText(dd);
     }

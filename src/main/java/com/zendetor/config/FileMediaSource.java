@@ -84,10 +84,15 @@ public class FileMediaSource extends TextureDrawable implements MediaLayer.Sourc
     public FileDescriptor getFileDescriptor() {
         try {
             // The stream is kept in a field because its descriptor stays valid only while the
-            // stream is open; close() releases it. A stream that is not a FileInputStream fails
-            // the cast and yields null.
+            // stream is open; close() releases it, and the stream of an earlier call is closed
+            // first. A stream that is not a FileInputStream is closed and yields null.
             InputStream in = context.getResourceManager().open(path);
             if (in != null) {
+                close();
+                if (!(in instanceof FileInputStream)) {
+                    in.close();
+                    return null;
+                }
                 stream = (FileInputStream) in;
                 return stream.getFD();
             }

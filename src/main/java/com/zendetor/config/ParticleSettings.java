@@ -72,12 +72,10 @@ public static final String KEY_PARTICLE_GRAVITY_Y                            = "
 public static final String KEY_PARTICLE_GRAVITY_Z                            = "particleGravityZ";
 public static final String KEY_PARTICLE_FLOATING_SPEED_X                     = "particleFloatingSpeedX";
 /**
- * This map key keeps the set prefix and is the same string as
- * KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE. applyParameterMap therefore reads
- * "setParticleFloatingSpeedXVariance" from the map, not "particleFloatingSpeedXVariance". Editing
- * either constant alone makes the map key and the command name differ.
+ * The map key of the floating speed X variance, without the set prefix like every other map key;
+ * the command name is KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE.
  */
-public static final String KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE2       = "setParticleFloatingSpeedXVariance";
+public static final String KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE2       = "particleFloatingSpeedXVariance";
 public static final String KEY_PARTICLE_FLOATING_SPEED_Y                     = "particleFloatingSpeedY";
 public static final String KEY_PARTICLE_FLOATING_SPEED_Y_VARIANCE            = "particleFloatingSpeedYVariance";
 public static final String KEY_PARTICLE_START_COLOR                          = "particleStartColor";

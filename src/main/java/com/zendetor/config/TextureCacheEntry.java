@@ -4,19 +4,21 @@ import com.cmcm.gl.engine.shader.ShaderTypes;
 import com.cmcm.gl.engine.util.ObjectList;
 import com.jallero.engine.scene.ThemeHost;
 
+import java.lang.ref.WeakReference;
+
 public class TextureCacheEntry {
     /**
      * Shared by every host. Entries are only ever added, so it grows by one for each new host and
-     * path pair.
+     * path pair; an entry holds its host weakly, so a discarded host can be freed.
      */
     private static ObjectList cache = new ObjectList();
-    private ThemeHost owner;
+    private WeakReference<ThemeHost> owner;
     private String pathA;
     private String pathB;
     private ShaderTypes.ShaderPair texture;
 
     public TextureCacheEntry(ThemeHost ownerHost, String a, String b) {
-        this.owner = ownerHost;
+        this.owner = new WeakReference<>(ownerHost);
         this.pathA = a;
         this.pathB = b;
         this.texture =
@@ -39,7 +41,7 @@ public class TextureCacheEntry {
 
     public boolean matches(ThemeHost host, String a, String b) {
         // Hosts match by identity and paths by equals.
-        return owner == host && pathA.equals(a) && pathB.equals(b);
+        return owner.get() == host && pathA.equals(a) && pathB.equals(b);
     }
 
     public ShaderTypes.ShaderPair getTexture() {

@@ -110,7 +110,7 @@ public class SceneObjectsTest {
         w.invoke("startPercent", p(30)); // 0 to 3 over 30 frames
         assertEquals("0", w.invoke("getText").mSValue);
         frames(w, 5);
-        assertEquals(".5", w.invoke("getText").mSValue);
+        assertEquals("0.5", w.invoke("getText").mSValue);
         frames(w, 26);
         String end = w.invoke("getText").mSValue;
         assertTrue(end, Float.parseFloat(end) >= 3f);
@@ -131,7 +131,7 @@ public class SceneObjectsTest {
         attrs.put("particlesMax", "40");
         attrs.put("particleLifespan", "90");
         attrs.put("isParticleSquareSize", "true");
-        attrs.put("setParticleFloatingSpeedXVariance", "2");
+        attrs.put("particleFloatingSpeedXVariance", "2");
         attrs.put("x", "7");
         ParticleSettings ps = ParticleSettings.applyParameterMap(attrs, new ParticleSettings(host, "halo", 3));
         ParticleEmitter actor = (ParticleEmitter) ps.getScene();

@@ -66,7 +66,7 @@ public class NodeFactoryTest {
             Files.write(new File(dir.getRoot(), model).toPath(), new byte[0]);
         Files.write(new File(dir.getRoot(), "wave.svg").toPath(), "<svg><path d=\"M0 0 h100 v100\"/></svg>".getBytes());
         Map<String, ScriptSceneObject> s = build(
-                "<Group name=\"g\" x=\"5\"><Image name=\"img\" width=\"10\" height=\"20\" texture=\"a.png\" alpha=\"0.5\">"
+                "<Group name=\"g\" x=\"5\"><Path name=\"gp\" type=\"STR\" pathStr=\"M0 0 L3 4\"/><Image name=\"img\" width=\"10\" height=\"20\" texture=\"a.png\" alpha=\"0.5\">"
                 + "<Path name=\"line\" type=\"STR\" pathStr=\"M0 0 L30 40\" scale=\"2\"/>"
                 + "<Path name=\"wave\" type=\"SVG\" pathFile=\"wave.svg\"/><Path name=\"bad\" type=\"svg\" pathStr=\"M0 0\"/></Image></Group>"
                 + "<ObjectAnimatorContainer name=\"oac\"><Text name=\"t\" text=\"hi\" size=\"12\"/></ObjectAnimatorContainer>"

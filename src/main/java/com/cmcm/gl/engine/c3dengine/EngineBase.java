@@ -44,8 +44,7 @@ public abstract class EngineBase {
         instance = this;
         appContext = context.getApplicationContext();
         EngineLifecycle.attach(this);
-        // Bound to the constructing thread's looper. postCancelable delays and removeMainCallback
-        // act on this handler.
+        // Bound to the constructing thread's looper. postCancelable delays act on this handler.
         handler = new Handler();
         ScreenInfo.init(context);
         Viewport.centerX = ScreenInfo.width / 2f;

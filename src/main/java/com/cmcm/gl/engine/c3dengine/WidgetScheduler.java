@@ -14,10 +14,11 @@ import java.util.Vector;
 
 /**
  * Runs queued tasks and frame-counted widgets once per frame. While a frame is running, widget
- * adds and removes go to pendingOps, so the Vector is never changed while it is being enumerated.
+ * adds and removes go to pendingOps, so the Vector is never changed while it is being enumerated;
+ * adds and removes from other threads wait until the frame ends.
  */
 public class WidgetScheduler {
-    private HandlerThread dbThread;
+    private static HandlerThread dbThread;
     private Handler dbHandler;
     private final Handler mainHandler;
     private Vector<EngineWidget> widgets;
@@ -50,9 +51,12 @@ public class WidgetScheduler {
         queuedTasks = new ArrayList<Runnable>();
         this.lock = new Object();
 
-        // Background thread whose looper runs postDb work and widgets with runMode 2.
-        dbThread = new HandlerThread("WidgetManager Database Operating");
-        dbThread.start();
+        // Background thread whose looper runs postDb work and widgets with runMode 2, shared by
+        // every scheduler.
+        if (dbThread == null) {
+            dbThread = new HandlerThread("WidgetManager Database Operating");
+            dbThread.start();
+        }
         dbHandler = new Handler(dbThread.getLooper());
         // Bound to the looper of the constructing thread, so that thread must have a Looper.
         mainHandler = new Handler();
@@ -85,9 +89,10 @@ public class WidgetScheduler {
 
     /**
      * running is set before the task drain and cleared only after widget enumeration, so addWidget
-     * and removeWidget calls made from tasks or widgets are deferred.
+     * and removeWidget calls made from tasks or widgets are deferred; calls from other threads
+     * wait for the frame to end.
      */
-    public void runFrame() {
+    public synchronized void runFrame() {
         running = true;
         while (true) {
             // The lock is taken per task and the task runs while holding it. synchronized is
@@ -181,7 +186,7 @@ public class WidgetScheduler {
         running = false;
     }
 
-    private static ArrayList<WidgetEntry> pendingOps = new ArrayList<WidgetEntry>();
+    private ArrayList<WidgetEntry> pendingOps = new ArrayList<WidgetEntry>();
     private boolean running = false;
 
     public void submitTask(Runnable r) {
@@ -208,7 +213,7 @@ public class WidgetScheduler {
      * Deferred while a frame is running. A render is requested in either case if the widget needs
      * one.
      */
-    public void addWidget(EngineWidget widget) {
+    public synchronized void addWidget(EngineWidget widget) {
         if (running) {
             pendingOps.add(new WidgetEntry(widget, true));
         } else {
@@ -267,10 +272,10 @@ public class WidgetScheduler {
     }
 
     public void removeMainCallback(Runnable r) {
-        engine.getHandler().removeCallbacks(r);
+        mainHandler.removeCallbacks(r);
     }
 
-    public void removeWidget(EngineWidget widget) {
+    public synchronized void removeWidget(EngineWidget widget) {
         if (running) {
             pendingOps.add(new WidgetEntry(widget, false));
         } else {

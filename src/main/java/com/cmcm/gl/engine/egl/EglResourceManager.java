@@ -68,17 +68,17 @@ public class EglResourceManager {
 
 	public static void releaseTextures() {
 		synchronized (lock) {
-			// Only recyclable entries have their texture released and their id zeroed. All listed
-			// entries, recyclable or not, are then dropped from textures.
+			// Only recyclable entries have their texture released, their id zeroed and are dropped
+			// from textures; the others stay tracked, so a context reset zeroes their ids.
 			List<CacheEntry> cacheCopy = textureCache.values();
 			for (int i = 0; i < cacheCopy.size(); i++) {
 				CacheEntry cacheEntry = cacheCopy.get(i);
 				if(cacheEntry.recyclable) {
 					EglResourceBinder.releaseTexture(cacheEntry.textureId);
 					cacheEntry.onEGLContextRecycle();
+					textures.remove(cacheEntry);
 				}
 			}
-			textures.removeAll(cacheCopy);
 			cacheCopy.clear();
 		}
 	}

@@ -171,7 +171,7 @@ public class CanvasMatrix {
     }
 
     public void rotateFixed( int a, int x, int y, int z ) {
-        rotate( a, fixedToFloat( x ), fixedToFloat( y ), fixedToFloat( z ) );
+        rotate( fixedToFloat( a ), fixedToFloat( x ), fixedToFloat( y ), fixedToFloat( z ) );
     }
 
     /**

@@ -264,7 +264,7 @@ public class MatrixStack {
     }
 
     public static void rotateFixed( int a, int x, int y, int z ) {
-        rotate( a, fixedToFloat( x ), fixedToFloat( y ), fixedToFloat( z ) );
+        rotate( fixedToFloat( a ), fixedToFloat( x ), fixedToFloat( y ), fixedToFloat( z ) );
     }
 
     public static void frustumFixed( int l, int r, int b, int t, int n, int f ) {

@@ -54,7 +54,7 @@ public class ResourceUtil {
         Bitmap bmp = null;
 
         // With null options the sample size goes 1, then 2, then 4. A failure at 4 doubles it to
-        // 8, the loop ends and null is returned.
+        // 8, the loop ends and null is returned. An unset sample size (0) counts as 1.
         if (opts == null) {
             opts = new BitmapFactory.Options();
             opts.inSampleSize = 1;
@@ -66,7 +66,7 @@ public class ResourceUtil {
                 bmp = BitmapFactory.decodeFile(path, opts);
                 break;
             } catch (OutOfMemoryError e) {
-                opts.inSampleSize *= 2;
+                opts.inSampleSize = Math.max(opts.inSampleSize, 1) * 2;
             }
         } while (opts.inSampleSize <= 4);
 

@@ -92,6 +92,9 @@ public class EngineTest {
         s.postCancelable(cancelled, 100);
         s.postCancelable(logs("delayed"), 100);
         s.cancelTask(cancelled);
+        Runnable unposted = logs("unposted");
+        s.postMainDelayed(unposted, 50);
+        s.removeMainCallback(unposted);
         s.runFrame();
         assertEquals(Arrays.asList("task"), log);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

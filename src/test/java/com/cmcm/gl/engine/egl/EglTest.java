@@ -73,5 +73,7 @@ public class EglTest {
         assertEquals(0, recyclable.getId());
         assertTrue(kept.isValid());
         assertTrue(EglResourceManager.describeTextures().contains("count:1  memory:1.0KB"));
+        EglResourceManager.resetEglContext();
+        assertEquals(0, kept.getId());
     }
 }

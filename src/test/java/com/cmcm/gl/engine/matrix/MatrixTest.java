@@ -48,6 +48,9 @@ public class MatrixTest {
         MatrixStack.reset();
         MatrixStack.rotate(90, 0, 0, 1);
         assertArrayEquals(QUARTER_TURN_Z, top(), 1e-6f);
+        MatrixStack.reset();
+        MatrixStack.rotateFixed(90 << 16, 0, 0, 1 << 16);
+        assertArrayEquals(QUARTER_TURN_Z, top(), 1e-6f);
 
         MatrixStack.applyTint(127.5f, new Color2(0xFF0080FF));
         MatrixStack.push();
@@ -95,6 +98,9 @@ public class MatrixTest {
         assertArrayEquals(TRANSLATED, top(m), 0f);
         m.multiplyBy(DOUBLE);
         assertArrayEquals(TRANSLATED_DOUBLED, top(m), 0f);
+        m.loadIdentity();
+        m.rotateFixed(90 << 16, 0, 0, 1 << 16);
+        assertArrayEquals(QUARTER_TURN_Z, top(m), 1e-6f);
 
         for (int i = 0; i < 40; i++) {
             m.push();

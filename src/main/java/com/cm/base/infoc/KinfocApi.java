@@ -37,6 +37,7 @@ public class KinfocApi {
     private static String PAUSE_ACTION = "sdk_onPause";
     private static String RESUME_ACTION = "sdk_onResume";
     private static boolean logEnabled;
+    private static ActivityLifecycleTracker lifecycleTracker;
 
     public static ReportState getReportState() {
         ReportClient client = ReportClient.getInstance();
@@ -169,8 +170,10 @@ public class KinfocApi {
                 Logger.e(e);
             }
         }
-        // This is outside the guard, so every init call adds another tracker.
-        application.registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        // This is outside the guard; a later init replaces the tracker of an earlier one.
+        application.unregisterActivityLifecycleCallbacks(lifecycleTracker);
+        lifecycleTracker = new ActivityLifecycleTracker();
+        application.registerActivityLifecycleCallbacks(lifecycleTracker);
     }
 
     @Deprecated

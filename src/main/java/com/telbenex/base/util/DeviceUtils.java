@@ -182,7 +182,8 @@ public class DeviceUtils {
             // Children are deleted first because File.delete cannot remove a non-empty directory.
             if (file.isDirectory()) {
                 File files[] = file.listFiles();
-                for (File f : files) {
+                // The listing is null when the directory cannot be read.
+                for (File f : files != null ? files : new File[0]) {
                     deleteRecursively(f.getAbsolutePath());
                 }
             }
@@ -253,7 +254,7 @@ public class DeviceUtils {
                 bufferedReader = new BufferedReader(new FileReader(file));
                 StringBuffer stringBuffer = new StringBuffer();
                 String content;
-                while (!TextUtils.isEmpty(content = bufferedReader.readLine())) {
+                while ((content = bufferedReader.readLine()) != null) {
                     stringBuffer.append(content);
                 }
                 bufferedReader.close();

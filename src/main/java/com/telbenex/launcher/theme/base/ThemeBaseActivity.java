@@ -131,6 +131,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
   private PackageChangeReceiver packageReceiver;
   private List<Drawable> previewDrawables;
   private Timer timeoutTimer;
+  private boolean serviceBound;
   private String serviceInfo;
   private boolean isBusy;
   private boolean fromCml = false;
@@ -202,7 +203,9 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
   private boolean bindThemeService() {
     Intent intent = new Intent(ThemeStrings.get(EMPTY));
     intent.setClassName(servicePackage, serviceClassName);
-    return getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    boolean bound = getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    serviceBound |= bound;
+    return bound;
   }
 
   private boolean isLockerInstalled() {
@@ -284,7 +287,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
           @Override
           public void run() {
             AdConfig adConfig = adConfigs.get(1003);
-            List<AdConfig.AdItem> items = adConfig.items;
+            List<AdConfig.AdItem> items = adConfig != null ? adConfig.items : null;
             if (items != null && items.size() > 0) {
               ThemeAdLoader.INSTANCE.openAd(ThemeBaseActivity.this, items.get(0).url);
             }
@@ -338,6 +341,9 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
         try {
           themeService.requestThemeInfo(str, callback);
         } catch (RemoteException e) {
+          if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+          }
           handler.sendEmptyMessage(MSG_RESULT_FAIL);
         }
         return null;
@@ -598,11 +604,11 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
           if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
               reportBackClick(isThemeInstalled() ? "1" : "2", "3");
+              StatsReporter.report(false, "beautify_theme_detail", "click",
+                  isDownload ? "26" : "31", "inlet", "2", "context", "1");
+              returnToHome();
+              finish();
             }
-            StatsReporter.report(false, "beautify_theme_detail", "click",
-                isDownload ? "26" : "31", "inlet", "2", "context", "1");
-            returnToHome();
-            finish();
           }
           return false;
         }
@@ -771,7 +777,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
 
   @Override
   protected void onDestroy() {
-    if (themeService != null) {
+    if (serviceBound) {
       getApplicationContext().unbindService(serviceConnection);
     }
     if (themeDetail != null) {

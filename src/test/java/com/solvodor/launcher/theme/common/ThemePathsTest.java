@@ -12,6 +12,7 @@ import com.telbenex.base.util.DeviceUtils;
 import com.telbenex.launcher.theme.base.ThemeLocation;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,5 +61,12 @@ public class ThemePathsTest {
         assertEquals("/img/hdpi/a.png", ResourceUtil.resolveDensityPath(context, root.getPath(), "/img/a.png"));
         assertEquals("/img/b.png", ResourceUtil.resolveDensityPath(context, root.getPath(), "/img/b.png"));
         assertEquals("/img/a.png", ResourceUtil.resolveDensityPath(null, root.getPath(), "/img/a.png"));
+    }
+
+    @Test
+    public void fileTextGoesOnAfterABlankLine() throws Exception {
+        File text = tmp.newFile("a.txt");
+        Files.write(text.toPath(), "a\n\nb\n".getBytes());
+        assertEquals("ab", DeviceUtils.readFileToString(text.getPath()));
     }
 }

@@ -259,7 +259,7 @@ public abstract class BaseDataManager {
             public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     // Failure reaches the callback as a pair whose bitmap is null.
-                    callback.onResultWithCode(null, Callback.CODE_SUCCESS, Pair.create(url, null));
+                    callback.onResultWithCode(null, Callback.CODE_FAILURE, Pair.create(url, null));
                 }
             }
         });
@@ -296,8 +296,11 @@ public abstract class BaseDataManager {
     protected void sendRequest(final String cacheKey, final String url, final Callback<CacheEntry> callback,
             final RequestType type, final JSONObject request, final boolean cache) {
 
-        if (url == null && callback != null) {
-            callback.onResultWithCode(request, Callback.CODE_FAILURE, null);
+        if (url == null) {
+            if (callback != null) {
+                callback.onResultWithCode(request, Callback.CODE_FAILURE, null);
+            }
+            return;
         }
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null,
@@ -358,11 +361,11 @@ public abstract class BaseDataManager {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // On a network error the callback receives whatever is in memory, which may be
-                    // null.
+                    // On a network error the callback receives whatever is in memory, and a failure
+                    // when that is null.
                     CacheEntry cacheEntry = resultCache.get(cacheKey);
                     if (callback != null) {
-                        callback.onResultWithCode(request, Callback.CODE_SUCCESS, cacheEntry);
+                        callback.onResultWithCode(request, cacheEntry != null ? Callback.CODE_SUCCESS : Callback.CODE_FAILURE, cacheEntry);
                     }
 
                     LogUtils.e(TAG, "request fail", error);

@@ -78,6 +78,10 @@ public class ResultCacheTest {
                 result.set(entry);
             }
         }, type, null);
+        return await(result);
+    }
+
+    private static <T> T await(AtomicReference<T> result) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (result.get() == null) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -97,5 +101,22 @@ public class ResultCacheTest {
         CacheEntry stored = load(RequestType.LoadCache);
         assertEquals(25, stored.getItems().size());
         assertEquals("p24", ((ThemeItem) stored.getItems().get(24)).getPackageName());
+    }
+
+    @Test
+    public void aFailedRequestWithNothingInMemoryIsAFailure() throws Exception {
+        server.stop();
+        AtomicReference<Integer> code = new AtomicReference<>();
+        cache.loadResult("k", new BaseDataManager.Callback<CacheEntry>() {
+            @Override
+            public void onResultWithCode(JSONObject request, int responseCode, CacheEntry entry) {
+                code.set(responseCode);
+            }
+
+            @Override
+            public void onResult(JSONObject request, CacheEntry entry) {
+            }
+        }, RequestType.Refresh, null);
+        assertEquals(BaseDataManager.Callback.CODE_FAILURE, (int) await(code));
     }
 }

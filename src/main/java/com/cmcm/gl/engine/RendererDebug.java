@@ -18,11 +18,11 @@ public class RendererDebug
 	private static boolean logCommands;
 	private static boolean logTypes;
 	private static long uiStartTime;
-	private static ArrayList<Integer> cachedIntegers = new ArrayList();
-	private static ArrayList<CounterEntry> commandEntries = new ArrayList();
-	private static ArrayList<Integer> pendingBarValues = new ArrayList();
+	private static ArrayList<Integer> cachedIntegers = new ArrayList<Integer>();
+	private static ArrayList<CounterEntry> commandEntries = new ArrayList<CounterEntry>();
+	private static ArrayList<Integer> pendingBarValues = new ArrayList<Integer>();
 	private static boolean showExtraInfo = true;
-	private static ArrayList<CounterEntry> typeEntries = new ArrayList();
+	private static ArrayList<CounterEntry> typeEntries = new ArrayList<CounterEntry>();
 	private static TextView debugOverlay;
 	private static boolean enabled;
 	private static long frameStartTime;
@@ -57,19 +57,18 @@ public class RendererDebug
 	{
 		if (logTypes)
 		{
-			for (int k = 0; k < typeEntries.size(); k += 1)
+			for (int i = 0; i < typeEntries.size(); i += 1)
 			{
-				CounterEntry localObject = typeEntries.get(k);
-				Logger.d("GLRendererCounter", "---Type View:" + localObject.type + "  times:" + localObject.count);
+				CounterEntry entry = typeEntries.get(i);
+				Logger.d("GLRendererCounter", "---Type View:" + entry.type + "  times:" + entry.count);
 			}
 		}
 		if (logCommands)
 		{
-			for (int k = 0; k < commandEntries.size(); k += 1)
+			for (int i = 0; i < commandEntries.size(); i += 1)
 			{
-				CounterEntry localObject = commandEntries.get(k);
-				String str = "---Type Command:" + localObject.type + "  times:" + localObject.count;
-				Logger.d("GLRendererCounter", str + "  log:" + localObject.log);
+				CounterEntry entry = commandEntries.get(i);
+				Logger.d("GLRendererCounter", "---Type Command:" + entry.type + "  times:" + entry.count + "  log:" + entry.log);
 			}
 		}
 	}
@@ -85,9 +84,9 @@ public class RendererDebug
 	
 	private static String buildCounterReport()
 	{
-		String str = "--draw--" + "\n";
-		str = str + "  draw counter rn: " + drawRnCount + "  draw: " + drawCount + "  3dobj: " + objectCount + "  area: " + areaCount + "  2side: " + twoSideCount + "   matrix: " + matrixCount + "  smatrix: " + shaderMatrixCount + "  vmatrix: " + vertexMatrixCount + " \n";
-		return str + "  clip: " + clipCount + "  cclip: " + cachedClipCount + " \n";
+		String report = "--draw--" + "\n";
+		report = report + "  draw counter rn: " + drawRnCount + "  draw: " + drawCount + "  3dobj: " + objectCount + "  area: " + areaCount + "  2side: " + twoSideCount + "   matrix: " + matrixCount + "  smatrix: " + shaderMatrixCount + "  vmatrix: " + vertexMatrixCount + " \n";
+		return report + "  clip: " + clipCount + "  cclip: " + cachedClipCount + " \n";
 	}
 	
 	public static void countCommand()
@@ -118,11 +117,11 @@ public class RendererDebug
 	
 	public static String buildPerformanceReport()
 	{
-		String str = "--performance--" + "\n";
-		long l1 = System.currentTimeMillis();
+		String report = "--performance--" + "\n";
+		long now = System.currentTimeMillis();
 		// uiTime is the time since startUiTimer, taken when this report is built.
-		str = str + "  fps:" + FpsCounter.getFps() + "  totalTime:" + totalTime + "  glTime:" + glTime + "  uiTime:" + (l1 - uiStartTime) + "\n";
-		return str;
+		report = report + "  fps:" + FpsCounter.getFps() + "  totalTime:" + totalTime + "  glTime:" + glTime + "  uiTime:" + (now - uiStartTime) + "\n";
+		return report;
 	}
 	
 	public static void countMatrix()
@@ -160,27 +159,27 @@ public class RendererDebug
 		}
 	}
 	
-	private static void recordType(String paramString)
+	private static void recordType(String type)
 	{
 		if (!logTypes) {
 			return;
 		}
 		for (int i = 0; i < typeEntries.size(); i += 1)
 		{
-			CounterEntry localCounterEntry = typeEntries.get(i);
-			if (localCounterEntry.type.equals(paramString))
+			CounterEntry entry = typeEntries.get(i);
+			if (entry.type.equals(type))
 			{
-				localCounterEntry.count += 1;
+				entry.count += 1;
 				return;
 			}
 		}
-		CounterEntry localCounterEntry = CounterEntry.obtain();
-		localCounterEntry.type = paramString;
-		localCounterEntry.count = 1;
-		typeEntries.add(localCounterEntry);
+		CounterEntry entry = CounterEntry.obtain();
+		entry.type = type;
+		entry.count = 1;
+		typeEntries.add(entry);
 	}
 	
-	private static void recordCommand(String paramString, int paramInt1, int paramInt2)
+	private static void recordCommand(String type, int width, int height)
 	{
 		if (!logCommands) {
 			return;
@@ -188,30 +187,30 @@ public class RendererDebug
 		// Linear search by type name; one entry per distinct name per frame.
 		for (int i = 0; i < commandEntries.size(); i += 1)
 		{
-			CounterEntry localCounterEntry = commandEntries.get(i);
-			if (localCounterEntry.type.equals(paramString))
+			CounterEntry entry = commandEntries.get(i);
+			if (entry.type.equals(type))
 			{
-				localCounterEntry.count += 1;
+				entry.count += 1;
 				// Every repeat of the same type appends its size, so the log grows with each call
 				// in the frame.
-				localCounterEntry.log = (localCounterEntry.log + "w:" + paramInt1 + " h:" + paramInt2 + "   ");
+				entry.log = (entry.log + "w:" + width + " h:" + height + "   ");
 				return;
 			}
 		}
-		CounterEntry localCounterEntry = CounterEntry.obtain();
-		localCounterEntry.type = paramString;
-		localCounterEntry.count = 1;
-		localCounterEntry.log = ("w:" + paramInt1 + " h:" + paramInt2 + "   ");
-		commandEntries.add(localCounterEntry);
+		CounterEntry entry = CounterEntry.obtain();
+		entry.type = type;
+		entry.count = 1;
+		entry.log = ("w:" + width + " h:" + height + "   ");
+		commandEntries.add(entry);
 	}
 	
-	public static void cycleDisplayMode(int paramInt)
+	public static void cycleDisplayMode(int keyCode)
 	{
 		if (!enabled) {
 			return;
 		}
 		// Only key code 25 advances the mode; any other key leaves it unchanged.
-		if (paramInt != 25) {
+		if (keyCode != 25) {
 			return;
 		}
 		displayMode += 1;
@@ -228,25 +227,25 @@ public class RendererDebug
 		showOverlay();
 	}
 	
-	public static void countType(String paramString)
+	public static void countType(String type)
 	{
 		if (!enabled) {
 			return;
 		}
-		recordCommand(paramString, 0, 0);
+		recordCommand(type, 0, 0);
 		drawCount += 1;
 	}
 	
-	public static void countCommandWithSize(String paramString, int paramInt1, int paramInt2)
+	public static void countCommandWithSize(String type, int width, int height)
 	{
 		if (!enabled) {
 			return;
 		}
-		recordCommand(paramString, paramInt1, paramInt2);
+		recordCommand(type, width, height);
 		drawCount += 1;
 	}
 	
-	public static void countDrawCall(String paramString, int paramInt1, int paramInt2, int paramInt3)
+	public static void countDrawCall(String type, int color, int width, int height)
 	{
 		if (!enabled) {
 			return;
@@ -254,9 +253,9 @@ public class RendererDebug
 		if (displayMode == 1) {
 			// Bar values are queued only while mode 1 is active, because endFrame only draws them
 			// in that mode.
-			pendingBarValues.add(Integer.valueOf(paramInt1));
+			pendingBarValues.add(color);
 		}
-		countCommandWithSize(paramString, paramInt2, paramInt3);
+		countCommandWithSize(type, width, height);
 	}
 	
 	public static boolean isEnabled()
@@ -323,7 +322,7 @@ public class RendererDebug
 			return;
 		}
 		StringBuilder builder;
-		String str;
+		String lastReport;
 		if ((displayMode == 1) || (displayMode == 2))
 		{
 			String report = "=========== CMEngine version: 3.3.0.1 ===========" + buildPerformanceReport();
@@ -334,7 +333,7 @@ public class RendererDebug
 			}
 			builder = new StringBuilder();
 			builder.append(report);
-			str = EglResourceManager.describeTextures();
+			lastReport = EglResourceManager.describeTextures();
 		}
 		else
 		{
@@ -346,16 +345,16 @@ public class RendererDebug
 			report = report + buildCounterReport();
 			builder = new StringBuilder();
 			builder.append(report);
-			str = buildGcReport();
+			lastReport = buildGcReport();
 		}
 		// The overlay is only created by enable(), so this relies on enable() having run first.
-		debugOverlay.setText(builder.append(str).toString());
+		debugOverlay.setText(builder.append(lastReport).toString());
 	}
 	
 	public static String buildGcReport()
 	{
-		String str = "--gc--" + "\n";
-		return str + "  displayList:" + displayListCount + "  modelContext:" + modelCount + "  npContext:" + npContextCount + "  clipContext:" + clipContextCount + "  commandContext:" + commandContextCount + "  rnContext:" + rnContextCount + "\n";
+		String report = "--gc--" + "\n";
+		return report + "  displayList:" + displayListCount + "  modelContext:" + modelCount + "  npContext:" + npContextCount + "  clipContext:" + clipContextCount + "  commandContext:" + commandContextCount + "  rnContext:" + rnContextCount + "\n";
 	}
 	
 	public static void disable()
@@ -404,29 +403,29 @@ public class RendererDebug
 		if (displayMode != 1) {
 			return;
 		}
-		int k = pendingBarValues.size();
+		int count = pendingBarValues.size();
 		// 15 squares per row
-		int i = k / 15;
-		if (k % 15 != 0) {
-			i += 1;
+		int rows = count / 15;
+		if (count % 15 != 0) {
+			rows += 1;
 		}
 		// Rows are the ceiling of count / 15, e.g. 32 values give 3 rows and a backdrop from y=100
 		// that is 3*40+140 = 260 tall and 640 wide.
-		ColorBarRenderer.fillRect(0xDD000000, 0.0F, 100.0F, 640.0F, i * 40 + (40 + 100));
-		for (int j = 0; j < i; j += 1)
+		ColorBarRenderer.fillRect(0xDD000000, 0.0F, 100.0F, 640.0F, rows * 40 + (40 + 100));
+		for (int row = 0; row < rows; row += 1)
 		{
-			for (int n = 0; n < 15; n += 1)
+			for (int column = 0; column < 15; column += 1)
 			{
-				int m = j * 15 + n;
+				int index = row * 15 + column;
 				// The last row may be partial, so stop once the flat index passes the final queued
 				// value.
-				if (m > k - 1) {
+				if (index > count - 1) {
 					break;
 				}
-				m = ((Integer)pendingBarValues.get(m)).intValue();
-				// Each 40x40 cell sits at x = n*40+20 and y = j*40+120, inside the backdrop's
+				int color = pendingBarValues.get(index);
+				// Each 40x40 cell sits at x = column*40+20 and y = row*40+120, inside the backdrop's
 				// 20-pixel margin.
-				QuadDrawer.draw(m, 40.0F, 40.0F, n * 40 + 20, j * 40 + 100 + 20);
+				QuadDrawer.draw(color, 40.0F, 40.0F, column * 40 + 20, row * 40 + 100 + 20);
 			}
 		}
 		// Cleared only in mode 1, the only mode that queues values.
@@ -445,9 +444,9 @@ public class RendererDebug
 			return (CounterEntry)pool.acquire();
 		}
 		
-		public static void recycle(CounterEntry paramCounterEntry)
+		public static void recycle(CounterEntry entry)
 		{
-			pool.release(paramCounterEntry);
+			pool.release(entry);
 		}
 		
 		static class EntryPool
@@ -461,12 +460,12 @@ public class RendererDebug
 			
 			public RendererDebug.CounterEntry newEntry()
 			{
-				RendererDebug.CounterEntry localCounterEntry = new RendererDebug.CounterEntry();
+				RendererDebug.CounterEntry entry = new RendererDebug.CounterEntry();
 				// Recycled entries keep their old fields, so callers always set type and count
 				// after obtain().
-				localCounterEntry.type = "";
-				localCounterEntry.count = 0;
-				return localCounterEntry;
+				entry.type = "";
+				entry.count = 0;
+				return entry;
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.cmcm.gl.engine;
 
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -147,14 +149,13 @@ public class RendererDebug
 		if (debugOverlay == null)
 		{
 			debugOverlay = new TextView(ContextHolder.getInstance().getContext());
-			// -2 is WRAP_CONTENT and gravity 80 is Gravity.BOTTOM.
-			overlayLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+			overlayLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			overlayLayoutParams.bottomMargin = 250;
-			overlayLayoutParams.gravity = 80;
+			overlayLayoutParams.gravity = Gravity.BOTTOM;
 			debugOverlay.setText("Debug Test");
 			debugOverlay.setSingleLine(false);
-			// 0xCC000000, a mostly opaque black.
-			debugOverlay.setBackgroundColor(-872415232);
+			// A mostly opaque black.
+			debugOverlay.setBackgroundColor(0xCC000000);
 			debugOverlay.setTextSize(7.0F);
 		}
 	}
@@ -209,17 +210,17 @@ public class RendererDebug
 		if (!enabled) {
 			return;
 		}
-		// Only key code 25 advances the mode; any other key leaves it unchanged.
-		if (keyCode != 25) {
+		// Only the volume-down key advances the mode; any other key leaves it unchanged.
+		if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
 			return;
 		}
 		displayMode += 1;
 		// Wraps 4 back to 0, so the cycle is 0,1,2,3,4,0.
-		if (displayMode > 4) {
-			displayMode = 0;
+		if (displayMode > MODE_ALL) {
+			displayMode = MODE_NONE;
 		}
 		// Modes 0 and 4 hide the overlay; modes 1 to 3 show it.
-		if ((displayMode == 4) || (displayMode == 0))
+		if ((displayMode == MODE_ALL) || (displayMode == MODE_NONE))
 		{
 			hideOverlay();
 			return;
@@ -250,7 +251,7 @@ public class RendererDebug
 		if (!enabled) {
 			return;
 		}
-		if (displayMode == 1) {
+		if (displayMode == MODE_TYPES) {
 			// Bar values are queued only while mode 1 is active, because endFrame only draws them
 			// in that mode.
 			pendingBarValues.add(color);
@@ -323,7 +324,7 @@ public class RendererDebug
 		}
 		StringBuilder builder;
 		String lastReport;
-		if ((displayMode == 1) || (displayMode == 2))
+		if ((displayMode == MODE_TYPES) || (displayMode == MODE_COMMANDS))
 		{
 			String report = "=========== CMEngine version: 3.3.0.1 ===========" + buildPerformanceReport();
 			report = report + buildCounterReport();
@@ -338,7 +339,7 @@ public class RendererDebug
 		else
 		{
 			// Any mode other than 1, 2 or 3 returns before the overlay is touched.
-			if (displayMode != 3) {
+			if (displayMode != MODE_SUMMARY) {
 				return;
 			}
 			String report = "=========== CMEngine version: 3.3.0.1 ===========" + buildPerformanceReport();
@@ -400,7 +401,7 @@ public class RendererDebug
 		// skipped.
 		glTime = (System.currentTimeMillis() - glStartTime);
 		logCounters();
-		if (displayMode != 1) {
+		if (displayMode != MODE_TYPES) {
 			return;
 		}
 		int count = pendingBarValues.size();

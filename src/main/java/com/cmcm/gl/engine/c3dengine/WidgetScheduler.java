@@ -125,7 +125,7 @@ public class WidgetScheduler {
                     // 0: main thread, 1: render thread, 2: database thread
                     switch (widget.runMode) {
                         case 0:
-                            postMain((Runnable)widget);
+                            postMain(widget);
                             break;
                         case 1:
                             widget.run();

@@ -1,14 +1,5 @@
 package com.cmcm.gl.engine.shader;
 
-import com.cmcm.gl.engine.shader.AttribSetter;
-import com.cmcm.gl.engine.shader.BufferSetter;
-import com.cmcm.gl.engine.shader.ProgramFactory;
-import com.cmcm.gl.engine.shader.ShaderFactory;
-import com.cmcm.gl.engine.shader.ShaderProgram;
-import com.cmcm.gl.engine.shader.ShaderVarNames;
-import com.cmcm.gl.engine.shader.TextureSetter;
-import com.cmcm.gl.engine.shader.UniformSetter;
-
 /**
  * Static holders that stay null until initShaders runs. Each later call replaces every field with
  * new instances.

@@ -1,10 +1,5 @@
 package com.cmcm.gl.engine.shader;
 
-import com.cmcm.gl.engine.shader.AttribSetter;
-import com.cmcm.gl.engine.shader.BufferSetter;
-import com.cmcm.gl.engine.shader.ShaderFactory;
-import com.cmcm.gl.engine.shader.UniformSetter;
-
 public class ShaderSetup {
 
 	public static UniformSetter colorSetter;

@@ -90,12 +90,12 @@ public class CanvasMatrix {
     /**
      * Shared by every instance and used only by multiplyBy.
      */
-    private static final float scratchMatrix[] = new float[16];
+    private static final float scratchMatrix[] = new float[MATRIX_SIZE];
 
     public void rotate( float a, float x, float y, float z ) {
         Matrix.setRotateM( scratchBuffer, 0, a, x, y, z );
-        System.arraycopy( m, topIndex, scratchBuffer, 16, MATRIX_SIZE );
-        Matrix.multiplyMM( m, topIndex, scratchBuffer, 16, scratchBuffer, 0 );
+        System.arraycopy( m, topIndex, scratchBuffer, MATRIX_SIZE, MATRIX_SIZE );
+        Matrix.multiplyMM( m, topIndex, scratchBuffer, MATRIX_SIZE, scratchBuffer, 0 );
     }
 
     /**
@@ -122,22 +122,22 @@ public class CanvasMatrix {
      * This writes the upper half, because multiply copies the top into the lower half.
      */
     public void multiplyFixed( int m[], int offset ) {
-        for( int i = 0; i < 16; i++ ) {
-            scratchBuffer[i + 16] = fixedToFloat( m[i + offset] );
+        for( int i = 0; i < MATRIX_SIZE; i++ ) {
+            scratchBuffer[i + MATRIX_SIZE] = fixedToFloat( m[i + offset] );
         }
-        multiply( scratchBuffer, 16 );
+        multiply( scratchBuffer, MATRIX_SIZE );
     }
 
     public void multiply( FloatBuffer m ) {
-        m.get( scratchBuffer, 16, 16 );
-        multiply( scratchBuffer, 16 );
+        m.get( scratchBuffer, MATRIX_SIZE, MATRIX_SIZE );
+        multiply( scratchBuffer, MATRIX_SIZE );
     }
 
     public void multiplyFixed( IntBuffer m ) {
-        for( int i = 0; i < 16; i++ ) {
-            scratchBuffer[i + 16] = fixedToFloat( m.get() );
+        for( int i = 0; i < MATRIX_SIZE; i++ ) {
+            scratchBuffer[i + MATRIX_SIZE] = fixedToFloat( m.get() );
         }
-        multiply( scratchBuffer, 16 );
+        multiply( scratchBuffer, MATRIX_SIZE );
     }
 
     public void loadIdentity() {
@@ -145,11 +145,11 @@ public class CanvasMatrix {
     }
 
     public void load( float m[], int offset ) {
-        System.arraycopy( m, offset, this.m, topIndex, 16 );
+        System.arraycopy( m, offset, this.m, topIndex, MATRIX_SIZE );
     }
 
     public void store( float m[], int offset ) {
-        System.arraycopy( this.m, topIndex, m, offset, 16 );
+        System.arraycopy( this.m, topIndex, m, offset, MATRIX_SIZE );
     }
 
     public void frustumFixed( int l, int r, int b, int t, int n, int f ) {

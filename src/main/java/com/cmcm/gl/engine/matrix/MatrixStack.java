@@ -25,7 +25,7 @@ public class MatrixStack {
     public static float[] matrixStack;
     public static float[] colorStack;
     public static Tint currentTint = new Tint();
-    public static float baseMatrix[] = new float[16];
+    public static float baseMatrix[] = new float[MATRIX_SIZE];
     public static float matrixScratchF[], matrixScratchE[], matrixScratchD[], matrixScratchC[], matrixScratchB[], matrixScratchA[], matrixScratchG[];
 
     /**
@@ -35,13 +35,13 @@ public class MatrixStack {
     public static void initialize() {
         matrixIndex = 0;
         colorIndex = 0;
-        matrixScratchG = new float[16];
-        matrixScratchC = new float[16];
-        matrixScratchB = new float[16];
-        matrixScratchA = new float[16];
-        matrixScratchD = new float[16];
-        matrixScratchE = new float[16];
-        matrixScratchF = new float[16];
+        matrixScratchG = new float[MATRIX_SIZE];
+        matrixScratchC = new float[MATRIX_SIZE];
+        matrixScratchB = new float[MATRIX_SIZE];
+        matrixScratchA = new float[MATRIX_SIZE];
+        matrixScratchD = new float[MATRIX_SIZE];
+        matrixScratchE = new float[MATRIX_SIZE];
+        matrixScratchF = new float[MATRIX_SIZE];
         allocate( INITIAL_DEPTH );
     }
 
@@ -185,8 +185,8 @@ public class MatrixStack {
      */
     public static void rotate( float a, float x, float y, float z ) {
         Matrix.setRotateM( scratchBuffer, 0, a, x, y, z );
-        System.arraycopy( matrixStack, matrixIndex, scratchBuffer, 16, MATRIX_SIZE );
-        Matrix.multiplyMM( matrixStack, matrixIndex, scratchBuffer, 16, scratchBuffer, 0 );
+        System.arraycopy( matrixStack, matrixIndex, scratchBuffer, MATRIX_SIZE, MATRIX_SIZE );
+        Matrix.multiplyMM( matrixStack, matrixIndex, scratchBuffer, MATRIX_SIZE, scratchBuffer, 0 );
     }
 
     /**

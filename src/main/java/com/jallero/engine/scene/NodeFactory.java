@@ -23,7 +23,7 @@ import com.jallero.engine.scene.widget.ImageWiperWidget;
 import com.jallero.engine.scene.widget.LightTailWidget;
 import com.jallero.engine.scene.widget.ObjModel;
 import com.jallero.engine.scene.widget.ParallaxWidget;
-import com.zendetor.config.ParticleEmitter2;
+import com.zendetor.config.ParticleEmitterWidget;
 import com.jallero.engine.scene.widget.ParticleLinesWidget;
 import com.jallero.engine.scene.widget.ParticlePointWidget;
 import com.zendetor.config.ParticleSettings;
@@ -683,7 +683,7 @@ public class NodeFactory
    * Same attributes and defaults as createParticleTail: maximum, survivalDuration and size, all
    * defaulting to 0.
    */
-  public static ParticleEmitter2 createParticleEmitter(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ParticleEmitterWidget createParticleEmitter(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
     int i = 0;
     int j = 0;
@@ -695,11 +695,11 @@ public class NodeFactory
       j = Integer.parseInt((String)localMap.get("survivalDuration"));
     if (localMap.containsKey("size"))
       f = Float.parseFloat((String)localMap.get("size"));
-    ParticleEmitter2 localParticleEmitter2 = new ParticleEmitter2(paramThemeHost, i, j, f);
-    ParticleEmitter2.applyParameters(localMap, localParticleEmitter2);
-    paramNodeContainer.add(localParticleEmitter2);
-    localParticleEmitter2.initScript(paramModelNode.getName());
-    return localParticleEmitter2;
+    ParticleEmitterWidget localParticleEmitterWidget = new ParticleEmitterWidget(paramThemeHost, i, j, f);
+    ParticleEmitterWidget.applyParameters(localMap, localParticleEmitterWidget);
+    paramNodeContainer.add(localParticleEmitterWidget);
+    localParticleEmitterWidget.initScript(paramModelNode.getName());
+    return localParticleEmitterWidget;
   }
 
   /**

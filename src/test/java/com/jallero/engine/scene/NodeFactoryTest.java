@@ -104,7 +104,7 @@ public class NodeFactoryTest {
         assertTrue(s.get("pp") instanceof ParticlePointWidget);
         assertTrue(s.get("ps") instanceof ParticleSpiralWidget);
         assertTrue(s.get("pt") instanceof TailParticleWidget);
-        assertTrue(s.get("pe") instanceof ParticleEmitter2);
+        assertTrue(s.get("pe") instanceof ParticleEmitterWidget);
         assertTrue(s.get("p2") instanceof ParticleSettings);
         assertTrue(s.get("pw") instanceof PhysicsWorldWidget);
         assertTrue(s.get("sp") instanceof FixedWidget);

@@ -9,20 +9,20 @@ import theme_engine.script.CommandParser.ParameterObject;
  * Drawable backed by an engine particle emitter. Script commands set speed per axis, random range,
  * direction reversal, colors and particle speed.
  */
-public class ParticleEmitter2 extends TextureDrawable
+public class ParticleEmitterWidget extends TextureDrawable
 {
 	protected com.cmcm.gl.engine.c3dengine.particle.ParticleSystem emitter;
 
-	public ParticleEmitter2(ThemeHost owner, int maximum, int survivalDuration, float size)
+	public ParticleEmitterWidget(ThemeHost owner, int maximum, int survivalDuration, float size)
 	{
 		super(owner);
 		applyEmitter(maximum, survivalDuration, size);
 	}
 
-	public static ParticleEmitter2 applyParameters(Map<String, String> p, ParticleEmitter2 emitter)
+	public static ParticleEmitterWidget applyParameters(Map<String, String> p, ParticleEmitterWidget emitter)
 	{
 		// The cast assumes applyParams hands back the same object it was given.
-		emitter = (ParticleEmitter2) TextureDrawable.applyParams(p, emitter);
+		emitter = (ParticleEmitterWidget) TextureDrawable.applyParams(p, emitter);
 		return emitter;
 	}
 

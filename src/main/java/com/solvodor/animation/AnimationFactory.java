@@ -3,7 +3,7 @@ package com.solvodor.animation;
 import com.jallero.engine.scene.ThemeHost;
 import com.zendetor.config.ImageSprite;
 import com.zendetor.config.ParticleSettings;
-import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainer2;
+import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainerWidget;
 import com.theme.engine.core.element.animator.ObjectAnimatorWrapper;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class AnimationFactory implements ScriptFunction {
     }
 
     private ParameterObject createObjectAnimatorContainer(String id, ParameterObject... objs) {
-        ObjectAnimatorContainer2 container = new ObjectAnimatorContainer2(host);
+        ObjectAnimatorContainerWidget container = new ObjectAnimatorContainerWidget(host);
         String key = register(id, container);
         return new ParameterObject("ref", key);
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.jallero.engine.scene.ThemeHost;
-import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainer2;
+import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainerWidget;
 import com.theme.engine.core.element.animator.ObjectAnimatorWrapper;
 import com.theme.launcher.core.script.ScriptExecutor;
 import com.zendetor.config.ImageSprite;
@@ -43,7 +43,7 @@ public class ScriptObjectsTest {
         ImageSprite target = new ImageSprite(host, 1, 1);
         Object[][] made = {{"DValueInterpolator", DValueInterpolator.class, f, f, f}, {"ValueInterpolator", ValueInterpolator.class, f, f},
                 {"ObjectAnimator", ObjectAnimatorWrapper.class, new ParameterObject(ParameterObject.TYPE_OBJECT, target)},
-                {"Image", ImageSprite.class, f, f}, {"ObjectAnimatorContainer", ObjectAnimatorContainer2.class},
+                {"Image", ImageSprite.class, f, f}, {"ObjectAnimatorContainer", ObjectAnimatorContainerWidget.class},
                 {"Timer", TimerAnimator.class}, {"TimingAnimation", AnimatorSet.class, new ParameterObject("Alpha 0 1 500")},
                 {"Particle2D", ParticleSettings.class, s, f}};
         for (Object[] m : made) {

@@ -37,7 +37,7 @@ import com.zendetor.config.TextWidget;
 import com.zendetor.config.TextureDrawable;
 import com.jallero.engine.scene.widget.WaterRippleWidget;
 import com.jallero.engine.scene.widget.animated.FrameImageWidget;
-import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainer2;
+import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainerWidget;
 
 import java.util.Iterator;
 import java.util.List;
@@ -436,7 +436,7 @@ public class NodeFactory
    * Same sequence as populateRootGroup, but for animator containers. Each child goes through
    * createNode, so nested groups recurse depth-first.
    */
-  private static ObjectAnimatorContainer2 populateGroup(ObjectAnimatorContainer2 paramObjectAnimatorContainer2, ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  private static ObjectAnimatorContainerWidget populateGroup(ObjectAnimatorContainerWidget paramObjectAnimatorContainerWidget, ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
     if (paramModelNode.getChildren() != null)
     {
@@ -444,15 +444,15 @@ public class NodeFactory
       while (localIterator.hasNext())
       {
         ModelNode localModelNode = (ModelNode)localIterator.next();
-        paramObjectAnimatorContainer2.addChild(createNode(paramThemeHost, localModelNode, paramNodeContainer));
+        paramObjectAnimatorContainerWidget.addChild(createNode(paramThemeHost, localModelNode, paramNodeContainer));
       }
     }
     // Properties are applied only after all children exist and are attached.
-    ScriptSceneObject.applyProperties(paramModelNode.getAttrs(), paramObjectAnimatorContainer2);
+    ScriptSceneObject.applyProperties(paramModelNode.getAttrs(), paramObjectAnimatorContainerWidget);
     // registered through the generic scene object overload
-    paramNodeContainer.add((ScriptSceneObject)paramObjectAnimatorContainer2);
-    paramObjectAnimatorContainer2.initScript(paramModelNode.getName());
-    return paramObjectAnimatorContainer2;
+    paramNodeContainer.add((ScriptSceneObject)paramObjectAnimatorContainerWidget);
+    paramObjectAnimatorContainerWidget.initScript(paramModelNode.getName());
+    return paramObjectAnimatorContainerWidget;
   }
 
   private static GroupWidget populateRootGroup(GroupWidget paramGroupWidget, ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
@@ -578,9 +578,9 @@ public class NodeFactory
     return localTailParticleWidget;
   }
 
-  public static ObjectAnimatorContainer2 createObjectAnimatorContainer(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ObjectAnimatorContainerWidget createObjectAnimatorContainer(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    return populateGroup(new ObjectAnimatorContainer2(paramThemeHost), paramThemeHost, paramModelNode, paramNodeContainer);
+    return populateGroup(new ObjectAnimatorContainerWidget(paramThemeHost), paramThemeHost, paramModelNode, paramNodeContainer);
   }
 
   public static AnimatorBuilder createAnimatorBuilder(ModelNode paramModelNode)

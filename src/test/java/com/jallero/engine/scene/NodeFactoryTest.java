@@ -12,7 +12,7 @@ import com.jallero.engine.scene.container.NodeContainer;
 import com.jallero.engine.scene.motion.path.PathData;
 import com.jallero.engine.scene.widget.*;
 import com.jallero.engine.scene.widget.animated.FrameImageWidget;
-import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainer2;
+import com.jallero.engine.scene.widget.animated.ObjectAnimatorContainerWidget;
 import com.theme.engine.core.element.timing.AnimatorItem;
 import com.theme.launcher.core.script.ScriptExecutor;
 import com.zendetor.config.*;
@@ -87,7 +87,7 @@ public class NodeFactoryTest {
         assertEquals(0.5f, img.getAlpha(), 0);
         assertTrue(s.get("root") instanceof RootGroupWidget);
         assertSame(s.get("oac"), s.get("t").getParent());
-        assertTrue(s.get("oac") instanceof ObjectAnimatorContainer2);
+        assertTrue(s.get("oac") instanceof ObjectAnimatorContainerWidget);
         // paths: reachable by name; a lower-case type makes none
         PathData line = host.getPathHolder().getPaths().get("line");
         assertEquals(100f, line.getLength(), 0.01);

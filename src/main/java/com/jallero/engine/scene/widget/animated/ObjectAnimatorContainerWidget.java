@@ -8,8 +8,8 @@ import com.jallero.engine.scene.ThemeHost;
  * animators (object animators started on it, or timing animations added to it) run each frame
  * before its children draw.
  */
-public class ObjectAnimatorContainer2 extends ParentNode {
-    public ObjectAnimatorContainer2(ThemeHost host) {
+public class ObjectAnimatorContainerWidget extends ParentNode {
+    public ObjectAnimatorContainerWidget(ThemeHost host) {
         super(host);
     }
 }

@@ -112,23 +112,23 @@ public class NodeFactory
    */
   public static ScriptSceneObject createParallaxImage(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    Map localMap = paramModelNode.getAttrs();
-    String str = (String)localMap.get("config");
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    String config = attrs.get("config");
     ScriptSceneObject localScriptSceneObject;
-    if (str != null)
+    if (config != null)
     {
-      localScriptSceneObject = new RotationVectorWidget(paramThemeHost, str);
+      localScriptSceneObject = new RotationVectorWidget(paramThemeHost, config);
     }
     else
     {
-      float f1 = DisplayConfig.defaultWidth;
-      float f2 = DisplayConfig.defaultHeight;
-      if (localMap.containsKey("width"))
-        f1 = Float.parseFloat((String)localMap.get("width"));
-      if (localMap.containsKey("height"))
-        f2 = Float.parseFloat((String)localMap.get("height"));
-      localScriptSceneObject = new ParallaxWidget(paramThemeHost, f1, f2);
-      ParallaxWidget.applyParameters(localMap, localScriptSceneObject);
+      float width = DisplayConfig.defaultWidth;
+      float height = DisplayConfig.defaultHeight;
+      if (attrs.containsKey("width"))
+        width = Float.parseFloat(attrs.get("width"));
+      if (attrs.containsKey("height"))
+        height = Float.parseFloat(attrs.get("height"));
+      localScriptSceneObject = new ParallaxWidget(paramThemeHost, width, height);
+      ParallaxWidget.applyParameters(attrs, localScriptSceneObject);
     }
     paramNodeContainer.add(localScriptSceneObject);
     localScriptSceneObject.initScript(paramModelNode.getName());
@@ -141,15 +141,15 @@ public class NodeFactory
    */
   public static PhysicsWorldWidget createPhysicsWorld(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    float f1 = -1.0F;
-    float f2 = -1.0F;
-    Map localMap = paramModelNode.getAttrs();
-    PhysicsWorldWidget localPhysicsWorldWidget = new PhysicsWorldWidget(paramThemeHost, (String)localMap.get("config"));
-    if (localMap.containsKey("width"))
-      f1 = Float.parseFloat((String)localMap.get("width"));
-    if (localMap.containsKey("height"))
-      f2 = Float.parseFloat((String)localMap.get("height"));
-    localPhysicsWorldWidget.setSize((int)f1, (int)f2);
+    float width = -1.0F;
+    float height = -1.0F;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    PhysicsWorldWidget localPhysicsWorldWidget = new PhysicsWorldWidget(paramThemeHost, attrs.get("config"));
+    if (attrs.containsKey("width"))
+      width = Float.parseFloat(attrs.get("width"));
+    if (attrs.containsKey("height"))
+      height = Float.parseFloat(attrs.get("height"));
+    localPhysicsWorldWidget.setSize((int)width, (int)height);
     paramNodeContainer.add(localPhysicsWorldWidget);
     localPhysicsWorldWidget.initScript(paramModelNode.getName());
     return localPhysicsWorldWidget;
@@ -169,17 +169,17 @@ public class NodeFactory
    */
   public static ParticlePointWidget createParticlePoint(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    Map localMap = paramModelNode.getAttrs();
-    int i = 0;
-    float f = 0.0F;
-    if (localMap.containsKey("count"))
-      i = Integer.parseInt((String)localMap.get("count"));
-    if (localMap.containsKey("size"))
-      f = parseSize((String)localMap.get("size"));
-    ParticlePointWidget localParticlePointWidget = new ParticlePointWidget(paramThemeHost, i, f);
-    if (localMap.containsKey("duration"))
-      localParticlePointWidget.setDuration(Integer.parseInt((String)localMap.get("duration")));
-    TextureDrawable.applyParams(localMap, localParticlePointWidget);
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    int count = 0;
+    float size = 0.0F;
+    if (attrs.containsKey("count"))
+      count = Integer.parseInt(attrs.get("count"));
+    if (attrs.containsKey("size"))
+      size = parseSize(attrs.get("size"));
+    ParticlePointWidget localParticlePointWidget = new ParticlePointWidget(paramThemeHost, count, size);
+    if (attrs.containsKey("duration"))
+      localParticlePointWidget.setDuration(Integer.parseInt(attrs.get("duration")));
+    TextureDrawable.applyParams(attrs, localParticlePointWidget);
     paramNodeContainer.add(localParticlePointWidget);
     localParticlePointWidget.initScript(paramModelNode.getName());
     return localParticlePointWidget;
@@ -191,17 +191,17 @@ public class NodeFactory
    */
   public static FileMediaSource createVideo(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    Map localMap = paramModelNode.getAttrs();
-    String str1 = (String)localMap.get("src");
-    String str2 = ResourceUtil.resolveDensityPath(paramThemeHost.getContext(), paramThemeHost.getResources().getPackageName(), str1);
-    float f1 = -1.0F;
-    float f2 = -1.0F;
-    if (localMap.containsKey("width"))
-      f1 = Float.parseFloat((String)localMap.get("width"));
-    if (localMap.containsKey("height"))
-      f2 = Float.parseFloat((String)localMap.get("height"));
-    FileMediaSource localFileMediaSource = new FileMediaSource(paramThemeHost, f1, f2, str2);
-    localFileMediaSource.setScaleType(localMap);
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    String src = attrs.get("src");
+    String path = ResourceUtil.resolveDensityPath(paramThemeHost.getContext(), paramThemeHost.getResources().getPackageName(), src);
+    float width = -1.0F;
+    float height = -1.0F;
+    if (attrs.containsKey("width"))
+      width = Float.parseFloat(attrs.get("width"));
+    if (attrs.containsKey("height"))
+      height = Float.parseFloat(attrs.get("height"));
+    FileMediaSource localFileMediaSource = new FileMediaSource(paramThemeHost, width, height, path);
+    localFileMediaSource.setScaleType(attrs);
     paramNodeContainer.add(localFileMediaSource);
     localFileMediaSource.initScript(paramModelNode.getName());
     return localFileMediaSource;
@@ -213,18 +213,18 @@ public class NodeFactory
    */
   public static FlagWidget createFlag(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    float f1 = 100.0F;
-    float f2 = 100.0F;
-    int i = 40;
-    Map localMap = paramModelNode.getAttrs();
-    if (localMap.containsKey("width"))
-      f1 = Float.parseFloat((String)localMap.get("width"));
-    if (localMap.containsKey("height"))
-      f2 = Float.parseFloat((String)localMap.get("height"));
-    if (localMap.containsKey("gridUnit"))
-      i = Integer.parseInt((String)localMap.get("gridUnit"));
-    FlagWidget localFlagWidget = new FlagWidget(paramThemeHost, f1, f2, i);
-    WaterRippleWidget.applyParameters(localMap, localFlagWidget);
+    float width = 100.0F;
+    float height = 100.0F;
+    int gridUnit = 40;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    if (attrs.containsKey("width"))
+      width = Float.parseFloat(attrs.get("width"));
+    if (attrs.containsKey("height"))
+      height = Float.parseFloat(attrs.get("height"));
+    if (attrs.containsKey("gridUnit"))
+      gridUnit = Integer.parseInt(attrs.get("gridUnit"));
+    FlagWidget localFlagWidget = new FlagWidget(paramThemeHost, width, height, gridUnit);
+    WaterRippleWidget.applyParameters(attrs, localFlagWidget);
     localFlagWidget.initScript(paramModelNode.getName());
     paramNodeContainer.add(localFlagWidget);
     return localFlagWidget;
@@ -244,27 +244,27 @@ public class NodeFactory
    */
   public static ParticleLinesWidget createParticleLines(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    int i = 1;
-    Map localMap = paramModelNode.getAttrs();
-    if (localMap.containsKey("maximum"))
-      i = Integer.parseInt((String)localMap.get("maximum"));
-    int n = 1;
-    if (localMap.containsKey("initcount"))
-      n = Integer.parseInt((String)localMap.get("initcount"));
-    float f1 = 1.0F;
-    if (localMap.containsKey("width"))
-      f1 = Float.parseFloat((String)localMap.get("width"));
-    float f2 = 32.0F;
-    if (localMap.containsKey("length"))
-      f2 = Float.parseFloat((String)localMap.get("length"));
-    int j = 1;
-    if (localMap.containsKey("createSpeed"))
-      j = Integer.parseInt((String)localMap.get("createSpeed"));
-    float f3 = 255.0F;
-    if (localMap.containsKey("particleAlpha"))
-      f3 = Float.parseFloat((String)localMap.get("particleAlpha"));
-    ParticleLinesWidget localParticleLinesWidget = new ParticleLinesWidget(paramThemeHost, i, n, f1, f2, j, f3);
-    ParticleLinesWidget.applyParameters(localMap, localParticleLinesWidget);
+    int maximum = 1;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    if (attrs.containsKey("maximum"))
+      maximum = Integer.parseInt(attrs.get("maximum"));
+    int initCount = 1;
+    if (attrs.containsKey("initcount"))
+      initCount = Integer.parseInt(attrs.get("initcount"));
+    float lineWidth = 1.0F;
+    if (attrs.containsKey("width"))
+      lineWidth = Float.parseFloat(attrs.get("width"));
+    float length = 32.0F;
+    if (attrs.containsKey("length"))
+      length = Float.parseFloat(attrs.get("length"));
+    int createSpeed = 1;
+    if (attrs.containsKey("createSpeed"))
+      createSpeed = Integer.parseInt(attrs.get("createSpeed"));
+    float particleAlpha = 255.0F;
+    if (attrs.containsKey("particleAlpha"))
+      particleAlpha = Float.parseFloat(attrs.get("particleAlpha"));
+    ParticleLinesWidget localParticleLinesWidget = new ParticleLinesWidget(paramThemeHost, maximum, initCount, lineWidth, length, createSpeed, particleAlpha);
+    ParticleLinesWidget.applyParameters(attrs, localParticleLinesWidget);
     paramNodeContainer.add(localParticleLinesWidget);
     localParticleLinesWidget.initScript(paramModelNode.getName());
     return localParticleLinesWidget;
@@ -286,34 +286,34 @@ public class NodeFactory
    */
   public static PathData createPath(ThemeHost paramThemeHost, ModelNode paramModelNode)
   {
-    Map localMap = paramModelNode.getAttrs();
-    String str1 = (String)localMap.get("type");
-    PathData localPathData5;
-    if ("SVG".equals(str1))
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    String type = attrs.get("type");
+    PathData pathData;
+    if ("SVG".equals(type))
     {
       // For "SVG" the attribute names a file read through the theme resources. For "STR" the path
       // data is given inline.
-      String str2 = (String)localMap.get("pathFile");
-      if (!TextUtils.isEmpty(str2))
-        localPathData5 = new PathData(paramThemeHost, paramThemeHost.getResources().readFile(str2));
+      String pathFile = attrs.get("pathFile");
+      if (!TextUtils.isEmpty(pathFile))
+        pathData = new PathData(paramThemeHost, paramThemeHost.getResources().readFile(pathFile));
       else
-        localPathData5 = null;
+        pathData = null;
     }
-    else if ("STR".equals(str1))
+    else if ("STR".equals(type))
     {
-      String str4 = (String)localMap.get("pathStr");
-      if (!TextUtils.isEmpty(str4))
-        localPathData5 = new PathData(paramThemeHost, str4);
+      String pathStr = attrs.get("pathStr");
+      if (!TextUtils.isEmpty(pathStr))
+        pathData = new PathData(paramThemeHost, pathStr);
       else
-        localPathData5 = null;
+        pathData = null;
     }
     else
     {
-      localPathData5 = null;
+      pathData = null;
     }
-    if (localPathData5 == null)
+    if (pathData == null)
       return null;
-    return PathData.parseAttributes(localMap, localPathData5);
+    return PathData.parseAttributes(attrs, pathData);
   }
 
   /**
@@ -321,9 +321,7 @@ public class NodeFactory
    */
   public static DValueInterpolator createGroupBuilder(ModelNode paramModelNode)
   {
-    DValueInterpolator localDValueInterpolator1 = new DValueInterpolator();
-    DValueInterpolator localDValueInterpolator2 = DValueInterpolator.parseAttributes(localDValueInterpolator1, paramModelNode);
-    return localDValueInterpolator2;
+    return DValueInterpolator.parseAttributes(new DValueInterpolator(), paramModelNode);
   }
 
   /**
@@ -331,15 +329,15 @@ public class NodeFactory
    * scaleFromXxhdpi(48). Without the suffix it is a plain float in scene units. A null argument
    * throws.
    */
-  public static float parseSize(String paramString)
+  public static float parseSize(String value)
   {
-    if (paramString.contains("xxhdpi"))
+    if (value.contains("xxhdpi"))
     {
       // Every occurrence of the suffix is removed, not just a trailing one.
-      String str = paramString.replace("xxhdpi", "");
-      return DisplayConfig.scaleFromXxhdpi(Float.parseFloat(str));
+      String number = value.replace("xxhdpi", "");
+      return DisplayConfig.scaleFromXxhdpi(Float.parseFloat(number));
     }
-    return Float.parseFloat(paramString);
+    return Float.parseFloat(value);
   }
 
   /**
@@ -351,43 +349,43 @@ public class NodeFactory
   {
     if ((paramModelNode instanceof Image))
     {
-      Map localMap4 = paramModelNode.getAttrs();
-      float f1 = DisplayConfig.defaultWidth;
-      float f2 = DisplayConfig.defaultHeight;
-      if (localMap4.containsKey("width"))
-        f1 = Float.parseFloat((String)localMap4.get("width"));
-      if (localMap4.containsKey("height"))
-        f2 = Float.parseFloat((String)localMap4.get("height"));
+      Map<String, String> attrs = paramModelNode.getAttrs();
+      float width = DisplayConfig.defaultWidth;
+      float height = DisplayConfig.defaultHeight;
+      if (attrs.containsKey("width"))
+        width = Float.parseFloat(attrs.get("width"));
+      if (attrs.containsKey("height"))
+        height = Float.parseFloat(attrs.get("height"));
       // Image attributes other than size are applied by the caller.
-      return new ImageSprite(paramThemeHost, f1, f2);
+      return new ImageSprite(paramThemeHost, width, height);
     }
     if ((paramModelNode instanceof FrameImage))
     {
-      Map localMap3 = paramModelNode.getAttrs();
-      float f1 = DisplayConfig.defaultWidth;
-      float f2 = DisplayConfig.defaultHeight;
-      if (localMap3.containsKey("width"))
-        f1 = Float.parseFloat((String)localMap3.get("width"));
-      if (localMap3.containsKey("height"))
-        f2 = Float.parseFloat((String)localMap3.get("height"));
-      FrameImageWidget localFrameImageWidget = new FrameImageWidget(paramThemeHost, f1, f2);
-      FrameImageWidget.applyParameters(paramThemeHost, localMap3, localFrameImageWidget);
+      Map<String, String> attrs = paramModelNode.getAttrs();
+      float width = DisplayConfig.defaultWidth;
+      float height = DisplayConfig.defaultHeight;
+      if (attrs.containsKey("width"))
+        width = Float.parseFloat(attrs.get("width"));
+      if (attrs.containsKey("height"))
+        height = Float.parseFloat(attrs.get("height"));
+      FrameImageWidget localFrameImageWidget = new FrameImageWidget(paramThemeHost, width, height);
+      FrameImageWidget.applyParameters(paramThemeHost, attrs, localFrameImageWidget);
       return localFrameImageWidget;
     }
     // "modelType" is required for Model nodes and matched case-sensitively.
     if ((paramModelNode instanceof Model))
     {
-      String str1 = (String)paramModelNode.getAttrs().get("modelType");
-      String str2 = (String)paramModelNode.getAttrs().get("modelfile");
-      if (str1.equals("OBJ"))
+      String modelType = paramModelNode.getAttrs().get("modelType");
+      String modelFile = paramModelNode.getAttrs().get("modelfile");
+      if (modelType.equals("OBJ"))
       {
-        return new ObjModel(paramThemeHost, str2);
+        return new ObjModel(paramThemeHost, modelFile);
       }
-      if (str1.equals("DAE"))
+      if (modelType.equals("DAE"))
       {
         // Only DAE models take an animation mode, and it may be null when absent.
-        String str3 = (String)paramModelNode.getAttrs().get("animationMode");
-        return new DaeModel(paramThemeHost, str2, str3);
+        String animationMode = paramModelNode.getAttrs().get("animationMode");
+        return new DaeModel(paramThemeHost, modelFile, animationMode);
       }
     }
     else
@@ -395,10 +393,10 @@ public class NodeFactory
       if ((paramModelNode instanceof Sphere))
       {
         // Radius, columns and rows are all required. A missing or non-numeric value throws.
-        float f3 = Float.valueOf((String)paramModelNode.getAttrs().get("radius")).floatValue();
-        int i = Integer.valueOf((String)paramModelNode.getAttrs().get("columns")).intValue();
-        int j = Integer.valueOf((String)paramModelNode.getAttrs().get("rows")).intValue();
-        return new FixedWidget(paramThemeHost, f3, i, j);
+        float radius = Float.valueOf(paramModelNode.getAttrs().get("radius")).floatValue();
+        int columns = Integer.valueOf(paramModelNode.getAttrs().get("columns")).intValue();
+        int rows = Integer.valueOf(paramModelNode.getAttrs().get("rows")).intValue();
+        return new FixedWidget(paramThemeHost, radius, columns, rows);
       }
       if ((paramModelNode instanceof LightTail))
       {
@@ -416,18 +414,18 @@ public class NodeFactory
    */
   public static ScriptSceneObject createNamedNode(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    Map localMap = paramModelNode.getAttrs();
+    Map<String, String> attrs = paramModelNode.getAttrs();
     ScriptSceneObject localScriptSceneObject = createImage(paramThemeHost, paramModelNode);
     // A node that makes no object, such as a Path inside a group, is left to its parent.
     if (localScriptSceneObject == null)
       return null;
     if ((localScriptSceneObject instanceof TextureDrawable))
-      TextureDrawable.applyParams(localMap, (TextureDrawable)localScriptSceneObject);
+      TextureDrawable.applyParams(attrs, (TextureDrawable)localScriptSceneObject);
     else
-      ScriptSceneObject.applyProperties(localMap, localScriptSceneObject);
+      ScriptSceneObject.applyProperties(attrs, localScriptSceneObject);
     // The script name comes from the "name" attribute rather than getName(), unlike the other
     // create methods. Unlike most of them, the script is also started before the object is added.
-    localScriptSceneObject.initScript((String)localMap.get("name"));
+    localScriptSceneObject.initScript(attrs.get("name"));
     paramNodeContainer.add(localScriptSceneObject);
     return localScriptSceneObject;
   }
@@ -475,9 +473,7 @@ public class NodeFactory
 
   public static ValueInterpolator createDrawableBuilder(ModelNode paramModelNode)
   {
-    ValueInterpolator localValueInterpolator1 = new ValueInterpolator();
-    ValueInterpolator localValueInterpolator2 = ValueInterpolator.parseAttributes(localValueInterpolator1, paramModelNode);
-    return localValueInterpolator2;
+    return ValueInterpolator.parseAttributes(new ValueInterpolator(), paramModelNode);
   }
 
   /**
@@ -486,9 +482,9 @@ public class NodeFactory
    */
   public static ImageSwitchWidget createImageSwitch(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    Map localMap = paramModelNode.getAttrs();
+    Map<String, String> attrs = paramModelNode.getAttrs();
     ImageSwitchWidget localImageSwitchWidget = new ImageSwitchWidget(paramThemeHost);
-    ImageSwitchWidget.applyParameters(paramThemeHost, localMap, localImageSwitchWidget);
+    ImageSwitchWidget.applyParameters(paramThemeHost, attrs, localImageSwitchWidget);
     paramNodeContainer.add(localImageSwitchWidget);
     localImageSwitchWidget.initScript(paramModelNode.getName());
     localImageSwitchWidget.prepare();
@@ -502,9 +498,7 @@ public class NodeFactory
 
   public static TimerAnimator createImageBuilder(ModelNode paramModelNode)
   {
-    TimerAnimator localTimerAnimator1 = new TimerAnimator();
-    TimerAnimator localTimerAnimator2 = TimerAnimator.parseAttributes(localTimerAnimator1, paramModelNode);
-    return localTimerAnimator2;
+    return TimerAnimator.parseAttributes(new TimerAnimator(), paramModelNode);
   }
 
   /**
@@ -512,15 +506,15 @@ public class NodeFactory
    */
   public static ParticleSettings createParticle2D(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    int i = 0;
-    Map localMap = paramModelNode.getAttrs();
-    String str = "halo";
-    if (localMap.containsKey("type"))
-      str = (String)localMap.get("type");
-    if (localMap.containsKey("particlesMax"))
-      i = Integer.parseInt((String)localMap.get("particlesMax"));
-    ParticleSettings localParticleSettings = new ParticleSettings(paramThemeHost, str, i);
-    ParticleSettings.applyParameterMap(localMap, localParticleSettings);
+    int particlesMax = 0;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    String type = "halo";
+    if (attrs.containsKey("type"))
+      type = attrs.get("type");
+    if (attrs.containsKey("particlesMax"))
+      particlesMax = Integer.parseInt(attrs.get("particlesMax"));
+    ParticleSettings localParticleSettings = new ParticleSettings(paramThemeHost, type, particlesMax);
+    ParticleSettings.applyParameterMap(attrs, localParticleSettings);
     paramNodeContainer.add(localParticleSettings);
     localParticleSettings.initScript(paramModelNode.getName());
     return localParticleSettings;
@@ -532,23 +526,23 @@ public class NodeFactory
    */
   public static WaterRippleWidget createWaterRipple(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    Map localMap = paramModelNode.getAttrs();
+    Map<String, String> attrs = paramModelNode.getAttrs();
     WaterRippleWidget localWaterRippleWidget;
-    if (localMap.containsKey("texture"))
+    if (attrs.containsKey("texture"))
     {
-      float f1 = 100.0F;
-      if (localMap.containsKey("width"))
-        f1 = Float.parseFloat((String)localMap.get("width"));
-      float f2 = 100.0F;
-      if (localMap.containsKey("height"))
-        f2 = Float.parseFloat((String)localMap.get("height"));
-      localWaterRippleWidget = new WaterRippleWidget(paramThemeHost, f1, f2);
+      float width = 100.0F;
+      if (attrs.containsKey("width"))
+        width = Float.parseFloat(attrs.get("width"));
+      float height = 100.0F;
+      if (attrs.containsKey("height"))
+        height = Float.parseFloat(attrs.get("height"));
+      localWaterRippleWidget = new WaterRippleWidget(paramThemeHost, width, height);
     }
     else
     {
       localWaterRippleWidget = new WaterRippleWidget(paramThemeHost);
     }
-    WaterRippleWidget.applyParameters(localMap, localWaterRippleWidget);
+    WaterRippleWidget.applyParameters(attrs, localWaterRippleWidget);
     // The script is started before the widget is added to the container, as in createFlag.
     localWaterRippleWidget.initScript(paramModelNode.getName());
     paramNodeContainer.add(localWaterRippleWidget);
@@ -561,18 +555,18 @@ public class NodeFactory
    */
   public static TailParticleWidget createParticleTail(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    int i = 0;
-    int j = 0;
-    float f = 0.0F;
-    Map localMap = paramModelNode.getAttrs();
-    if (localMap.containsKey("maximum"))
-      i = Integer.parseInt((String)localMap.get("maximum"));
-    if (localMap.containsKey("survivalDuration"))
-      j = Integer.parseInt((String)localMap.get("survivalDuration"));
-    if (localMap.containsKey("size"))
-      f = Float.parseFloat((String)localMap.get("size"));
-    TailParticleWidget localTailParticleWidget = new TailParticleWidget(paramThemeHost, i, j, f);
-    TailParticleWidget.applyParameters(localMap, localTailParticleWidget);
+    int maximum = 0;
+    int survivalDuration = 0;
+    float size = 0.0F;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    if (attrs.containsKey("maximum"))
+      maximum = Integer.parseInt(attrs.get("maximum"));
+    if (attrs.containsKey("survivalDuration"))
+      survivalDuration = Integer.parseInt(attrs.get("survivalDuration"));
+    if (attrs.containsKey("size"))
+      size = Float.parseFloat(attrs.get("size"));
+    TailParticleWidget localTailParticleWidget = new TailParticleWidget(paramThemeHost, maximum, survivalDuration, size);
+    TailParticleWidget.applyParameters(attrs, localTailParticleWidget);
     paramNodeContainer.add(localTailParticleWidget);
     localTailParticleWidget.initScript(paramModelNode.getName());
     return localTailParticleWidget;
@@ -585,9 +579,7 @@ public class NodeFactory
 
   public static AnimatorBuilder createAnimatorBuilder(ModelNode paramModelNode)
   {
-    AnimatorBuilder localAnimatorBuilder1 = new AnimatorBuilder();
-    AnimatorBuilder localAnimatorBuilder2 = AnimatorBuilder.parseAttributes(localAnimatorBuilder1, paramModelNode);
-    return localAnimatorBuilder2;
+    return AnimatorBuilder.parseAttributes(new AnimatorBuilder(), paramModelNode);
   }
 
   /**
@@ -596,45 +588,45 @@ public class NodeFactory
    */
   public static ScriptSceneObject createNode(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    ScriptSceneObject localScriptSceneObject1;
+    ScriptSceneObject localScriptSceneObject;
     if ((paramModelNode instanceof Group))
-      localScriptSceneObject1 = createGroup(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createGroup(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ObjectAnimatorContainer))
-      localScriptSceneObject1 = createObjectAnimatorContainer(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createObjectAnimatorContainer(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof RootGroup))
-      localScriptSceneObject1 = createRootGroup(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createRootGroup(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ParticleEmitter))
-      localScriptSceneObject1 = createParticleEmitter(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParticleEmitter(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ParticlePoint))
-      localScriptSceneObject1 = createParticlePoint(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParticlePoint(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ParticleSpiral))
-      localScriptSceneObject1 = createParticleSpiral(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParticleSpiral(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof Particle2D))
-      localScriptSceneObject1 = createParticle2D(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParticle2D(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ParticleLines))
-      localScriptSceneObject1 = createParticleLines(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParticleLines(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ImageSwitch))
-      localScriptSceneObject1 = createImageSwitch(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createImageSwitch(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof WaterRipple))
-      localScriptSceneObject1 = createWaterRipple(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createWaterRipple(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ParticleTail))
-      localScriptSceneObject1 = createParticleTail(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParticleTail(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ParallaxImage))
-      localScriptSceneObject1 = createParallaxImage(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createParallaxImage(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof ImageWiper))
-      localScriptSceneObject1 = createImageWiper(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createImageWiper(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof CameraPreview))
-      localScriptSceneObject1 = createCameraPreview(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createCameraPreview(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof Text))
-      localScriptSceneObject1 = createText(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createText(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof Flag))
-      localScriptSceneObject1 = createFlag(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createFlag(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof PhysicsWorld))
-      localScriptSceneObject1 = createPhysicsWorld(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createPhysicsWorld(paramThemeHost, paramModelNode, paramNodeContainer);
     else if ((paramModelNode instanceof Video))
-      localScriptSceneObject1 = createVideo(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createVideo(paramThemeHost, paramModelNode, paramNodeContainer);
     else
-      localScriptSceneObject1 = createNamedNode(paramThemeHost, paramModelNode, paramNodeContainer);
+      localScriptSceneObject = createNamedNode(paramThemeHost, paramModelNode, paramNodeContainer);
     // After the node exists, Path children are parsed and attached to it. They are also registered
     // in the host's path holder under the child's name so other parts can look them up. Paths that
     // fail to parse are skipped.
@@ -651,12 +643,12 @@ public class NodeFactory
           if (localPathData != null)
           {
             paramThemeHost.getPathHolder().getPaths().put(localModelNode.getName(), localPathData);
-            localScriptSceneObject1.addPath(localPathData);
+            localScriptSceneObject.addPath(localPathData);
           }
         }
       }
     }
-    return localScriptSceneObject1;
+    return localScriptSceneObject;
   }
 
   /**
@@ -665,15 +657,15 @@ public class NodeFactory
    */
   public static ImageWiperWidget createImageWiper(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    int i = -1;
-    int j = -1;
-    Map localMap = paramModelNode.getAttrs();
-    if (localMap.containsKey("width"))
-      i = Integer.parseInt((String)localMap.get("width"));
-    if (localMap.containsKey("height"))
-      j = Integer.parseInt((String)localMap.get("height"));
-    ImageWiperWidget localImageWiperWidget = new ImageWiperWidget(paramThemeHost, i, j);
-    ImageWiperWidget.applyParameters(localMap, localImageWiperWidget);
+    int width = -1;
+    int height = -1;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    if (attrs.containsKey("width"))
+      width = Integer.parseInt(attrs.get("width"));
+    if (attrs.containsKey("height"))
+      height = Integer.parseInt(attrs.get("height"));
+    ImageWiperWidget localImageWiperWidget = new ImageWiperWidget(paramThemeHost, width, height);
+    ImageWiperWidget.applyParameters(attrs, localImageWiperWidget);
     paramNodeContainer.add(localImageWiperWidget);
     localImageWiperWidget.initScript(paramModelNode.getName());
     return localImageWiperWidget;
@@ -685,18 +677,18 @@ public class NodeFactory
    */
   public static ParticleEmitterWidget createParticleEmitter(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    int i = 0;
-    int j = 0;
-    float f = 0.0F;
-    Map localMap = paramModelNode.getAttrs();
-    if (localMap.containsKey("maximum"))
-      i = Integer.parseInt((String)localMap.get("maximum"));
-    if (localMap.containsKey("survivalDuration"))
-      j = Integer.parseInt((String)localMap.get("survivalDuration"));
-    if (localMap.containsKey("size"))
-      f = Float.parseFloat((String)localMap.get("size"));
-    ParticleEmitterWidget localParticleEmitterWidget = new ParticleEmitterWidget(paramThemeHost, i, j, f);
-    ParticleEmitterWidget.applyParameters(localMap, localParticleEmitterWidget);
+    int maximum = 0;
+    int survivalDuration = 0;
+    float size = 0.0F;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    if (attrs.containsKey("maximum"))
+      maximum = Integer.parseInt(attrs.get("maximum"));
+    if (attrs.containsKey("survivalDuration"))
+      survivalDuration = Integer.parseInt(attrs.get("survivalDuration"));
+    if (attrs.containsKey("size"))
+      size = Float.parseFloat(attrs.get("size"));
+    ParticleEmitterWidget localParticleEmitterWidget = new ParticleEmitterWidget(paramThemeHost, maximum, survivalDuration, size);
+    ParticleEmitterWidget.applyParameters(attrs, localParticleEmitterWidget);
     paramNodeContainer.add(localParticleEmitterWidget);
     localParticleEmitterWidget.initScript(paramModelNode.getName());
     return localParticleEmitterWidget;
@@ -707,9 +699,7 @@ public class NodeFactory
    */
   public static AnimatorSet createEmitterBuilder(ModelNode paramModelNode)
   {
-    AnimatorSet localAnimatorSet1 = new AnimatorSet();
-    AnimatorSet localAnimatorSet2 = AnimatorSet.parseAttributes(localAnimatorSet1, paramModelNode);
-    return localAnimatorSet2;
+    return AnimatorSet.parseAttributes(new AnimatorSet(), paramModelNode);
   }
 
   /**
@@ -718,38 +708,38 @@ public class NodeFactory
    */
   public static ParticleSpiralWidget createParticleSpiral(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
   {
-    int i = 0;
-    float f1 = 64.0F;
-    int j = 180;
-    float f2 = 1.0F;
-    int k = 2;
-    int m = 100;
-    float f3 = 0.0F;
-    float f4 = 0.0F;
-    Map localMap = paramModelNode.getAttrs();
-    if (localMap.containsKey("maximum"))
-      i = Integer.parseInt((String)localMap.get("maximum"));
-    if (localMap.containsKey("size"))
-      f1 = Float.parseFloat((String)localMap.get("size"));
-    if (localMap.containsKey("lifespan"))
-      j = Integer.parseInt((String)localMap.get("lifespan"));
-    if (localMap.containsKey("force"))
-      f2 = Float.parseFloat((String)localMap.get("force"));
-    if (localMap.containsKey("createSpeed"))
-      k = Integer.parseInt((String)localMap.get("createSpeed"));
-    if (localMap.containsKey("initcount"))
-      m = Integer.parseInt((String)localMap.get("initcount"));
-    if (localMap.containsKey("centerX"))
-      f3 = Float.parseFloat((String)localMap.get("centerX"));
-    if (localMap.containsKey("centerY"))
-      f4 = Float.parseFloat((String)localMap.get("centerY"));
+    int maximum = 0;
+    float size = 64.0F;
+    int lifespan = 180;
+    float force = 1.0F;
+    int createSpeed = 2;
+    int initCount = 100;
+    float centerX = 0.0F;
+    float centerY = 0.0F;
+    Map<String, String> attrs = paramModelNode.getAttrs();
+    if (attrs.containsKey("maximum"))
+      maximum = Integer.parseInt(attrs.get("maximum"));
+    if (attrs.containsKey("size"))
+      size = Float.parseFloat(attrs.get("size"));
+    if (attrs.containsKey("lifespan"))
+      lifespan = Integer.parseInt(attrs.get("lifespan"));
+    if (attrs.containsKey("force"))
+      force = Float.parseFloat(attrs.get("force"));
+    if (attrs.containsKey("createSpeed"))
+      createSpeed = Integer.parseInt(attrs.get("createSpeed"));
+    if (attrs.containsKey("initcount"))
+      initCount = Integer.parseInt(attrs.get("initcount"));
+    if (attrs.containsKey("centerX"))
+      centerX = Float.parseFloat(attrs.get("centerX"));
+    if (attrs.containsKey("centerY"))
+      centerY = Float.parseFloat(attrs.get("centerY"));
     // centerZ is parsed but its value is not passed on
-    if (localMap.containsKey("centerZ"))
-      Float.parseFloat((String)localMap.get("centerZ"));
+    if (attrs.containsKey("centerZ"))
+      Float.parseFloat(attrs.get("centerZ"));
     // The constructor takes createSpeed and initcount after the center coordinates, which is not
     // the order they are parsed in.
-    ParticleSpiralWidget localParticleSpiralWidget = new ParticleSpiralWidget(paramThemeHost, i, f1, j, f2, f3, f4, k, m);
-    ParticleSpiralWidget.applyParameters(localMap, localParticleSpiralWidget);
+    ParticleSpiralWidget localParticleSpiralWidget = new ParticleSpiralWidget(paramThemeHost, maximum, size, lifespan, force, centerX, centerY, createSpeed, initCount);
+    ParticleSpiralWidget.applyParameters(attrs, localParticleSpiralWidget);
     paramNodeContainer.add(localParticleSpiralWidget);
     localParticleSpiralWidget.initScript(paramModelNode.getName());
     return localParticleSpiralWidget;

@@ -22,8 +22,8 @@ public class ParticleSettings extends TextureDrawable {
      */
     private final ParticleEmitter particleSystem;
 
-    public ParticleSettings(ThemeHost configer, String actorName, int zOrder) {
-        super(configer, new ParticleEmitter(actorName, zOrder));
+    public ParticleSettings(ThemeHost host, String actorName, int zOrder) {
+        super(host, new ParticleEmitter(actorName, zOrder));
         // particleSystem and engineObject name the same emitter, the one built in the call above.
         // The cast relies on the superclass storing that object in engineObject; any other type
         // there throws ClassCastException here.
@@ -71,11 +71,7 @@ public static final String KEY_PARTICLE_GRAVITY_X                            = "
 public static final String KEY_PARTICLE_GRAVITY_Y                            = "particleGravityY";
 public static final String KEY_PARTICLE_GRAVITY_Z                            = "particleGravityZ";
 public static final String KEY_PARTICLE_FLOATING_SPEED_X                     = "particleFloatingSpeedX";
-/**
- * The map key of the floating speed X variance, without the set prefix like every other map key;
- * the command name is KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE.
- */
-public static final String KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE2       = "particleFloatingSpeedXVariance";
+public static final String KEY_PARTICLE_FLOATING_SPEED_X_VARIANCE            = "particleFloatingSpeedXVariance";
 public static final String KEY_PARTICLE_FLOATING_SPEED_Y                     = "particleFloatingSpeedY";
 public static final String KEY_PARTICLE_FLOATING_SPEED_Y_VARIANCE            = "particleFloatingSpeedYVariance";
 public static final String KEY_PARTICLE_START_COLOR                          = "particleStartColor";
@@ -294,8 +290,8 @@ public static ParticleSettings applyParameterMap(Map<String, String> parameterMa
         if (parameterMap.containsKey(KEY_PARTICLE_FLOATING_SPEED_X)) {
             settings.setParticleFloatingSpeedX(Float.parseFloat(parameterMap.get(KEY_PARTICLE_FLOATING_SPEED_X)));
         }
-        if (parameterMap.containsKey(KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE2)) {
-            settings.setParticleFloatingSpeedXVariance(Float.parseFloat(parameterMap.get(KEY_SET_PARTICLE_FLOATING_SPEED_X_VARIANCE2)));
+        if (parameterMap.containsKey(KEY_PARTICLE_FLOATING_SPEED_X_VARIANCE)) {
+            settings.setParticleFloatingSpeedXVariance(Float.parseFloat(parameterMap.get(KEY_PARTICLE_FLOATING_SPEED_X_VARIANCE)));
         }
         if (parameterMap.containsKey(KEY_PARTICLE_FLOATING_SPEED_Y)) {
             settings.setParticleFloatingSpeedY(Float.parseFloat(parameterMap.get(KEY_PARTICLE_FLOATING_SPEED_Y)));
@@ -557,8 +553,8 @@ public static ParticleSettings applyParameterMap(Map<String, String> parameterMa
         particleSystem.setParticleStartPositionXMin(z);
     }
 
-    public void setParticleStartAlphaMax(int min) {
-        particleSystem.setParticleStartAlphaMax(min);
+    public void setParticleStartAlphaMax(int max) {
+        particleSystem.setParticleStartAlphaMax(max);
     }
 
     public void setParticleStartPositionZMin(float z) {

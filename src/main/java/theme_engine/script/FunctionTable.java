@@ -20,9 +20,7 @@ public final class FunctionTable {
         if (handler == null)
             return null;
 
-        ParameterObject op = handler.invoke(name, params);
-
-        return op;
+        return handler.invoke(name, params);
     }
 
     public ScriptFunction getHandler(String owner) {
@@ -31,10 +29,10 @@ public final class FunctionTable {
 
     public void clear() {
         // Each handler receives "unint" with no parameters before the map is emptied.
-        for (Map.Entry e : handlers.entrySet()) {
-            ScriptFunction f = (ScriptFunction) e.getValue();
+        for (Map.Entry<String, ScriptFunction> e : handlers.entrySet()) {
+            ScriptFunction f = e.getValue();
             if (f != null) {
-                f.invoke("unint");
+                f.invoke(ScriptFunction.UNINIT);
             }
         }
         handlers.clear();
@@ -43,7 +41,7 @@ public final class FunctionTable {
     /**
      * A later registration under the same name replaces the earlier handler.
      */
-    public void register(String name, ScriptFunction owner) {
-        handlers.put(name, owner);
+    public void register(String name, ScriptFunction handler) {
+        handlers.put(name, handler);
     }
 }

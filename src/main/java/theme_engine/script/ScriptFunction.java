@@ -7,7 +7,7 @@ public interface ScriptFunction {
     /**
      * Function name FunctionTable.clear sends to each handler before dropping it.
      */
-    final static String x = "unint";
+    final static String UNINIT = "unint";
 
     public ParameterObject invoke(String func, ParameterObject... params);
 }

@@ -49,10 +49,10 @@ public class AnimatorSet implements ScriptFunction {
         ArrayList<String> typeList = new ArrayList<>();
         ArrayList<String> argsList = new ArrayList<>();
 
-        String number = (String) modelNode.getAttrs().get(ANIM_NUM);
+        String number = modelNode.getAttrs().get(ANIM_NUM);
         if (TextUtils.isEmpty(number)) {
-            String animType = (String) modelNode.getAttrs().get(ANIM_TYPE);
-            String animArgs = (String) modelNode.getAttrs().get(ANIM_ARGS);
+            String animType = modelNode.getAttrs().get(ANIM_TYPE);
+            String animArgs = modelNode.getAttrs().get(ANIM_ARGS);
             if (!TextUtils.isEmpty(animType) && !TextUtils.isEmpty(animArgs)) {
                 typeList.add(animType);
                 argsList.add(animArgs);
@@ -62,15 +62,15 @@ public class AnimatorSet implements ScriptFunction {
             for (int i = 0; i < length; i++) {
                 String key = ANIM_TYPE + i;
                 String valueKey = ANIM_ARGS + i;
-                key = (String) modelNode.getAttrs().get(key);
-                valueKey = (String) modelNode.getAttrs().get(valueKey);
+                key = modelNode.getAttrs().get(key);
+                valueKey = modelNode.getAttrs().get(valueKey);
                 typeList.add(key);
                 argsList.add(valueKey);
             }
         }
 
         int repeatCount = 0;
-        String sRepeat = (String) modelNode.getAttrs().get(ANIM_REPEAT);
+        String sRepeat = modelNode.getAttrs().get(ANIM_REPEAT);
         if (!TextUtils.isEmpty(sRepeat)) {
             repeatCount = Integer.parseInt(sRepeat);
         }
@@ -83,7 +83,7 @@ public class AnimatorSet implements ScriptFunction {
     public ParameterObject invoke(String method, ParameterObject... objs) {
         if (GET_ANIMATOR.equals(method)) {
             // Each call builds a new AnimatorGroup from the current lists.
-            return (ParameterObject) new ParameterObject(3, createAnimator()).clone();
+            return new ParameterObject(ParameterObject.TYPE_OBJECT, createAnimator()).clone();
         } else if (ADD_ANIMATORS.equals(method)) {
             // addAnimators and addAnimation behave the same.
             addAnimation(objs);

@@ -40,12 +40,12 @@ public class DValueInterpolator implements ScriptFunction {
      * limitRange must be "min,max". Fewer than two parts or a non-number throws while parsing.
      */
     public static DValueInterpolator parseAttributes(DValueInterpolator interpolator, ModelNode node) {
-        String speed = (String) node.getAttrs().get(SPEED);
+        String speed = node.getAttrs().get(SPEED);
         if (!TextUtils.isEmpty(speed)) {
             interpolator.setSpeed(Float.parseFloat(speed));
         }
 
-        String limit = (String) node.getAttrs().get(LIMIT_RANGE);
+        String limit = node.getAttrs().get(LIMIT_RANGE);
         if (!TextUtils.isEmpty(limit)) {
             String[] vs = limit.split(",");
             interpolator.setLimitRange(Float.parseFloat(vs[0]), Float.parseFloat(vs[1]));

@@ -31,13 +31,13 @@ public class TimerAnimator implements ScriptFunction {
 
     /** Reads "interval" (ms, at least one frame), "count" and "script". */
     public static TimerAnimator parseAttributes(TimerAnimator timer, ModelNode node) {
-        String interval = (String) node.getAttrs().get("interval");
+        String interval = node.getAttrs().get("interval");
         if (!TextUtils.isEmpty(interval))
             timer.interval = Math.max(FRAME_MS, Float.parseFloat(interval));
-        String count = (String) node.getAttrs().get("count");
+        String count = node.getAttrs().get("count");
         if (!TextUtils.isEmpty(count))
             timer.count = Integer.parseInt(count);
-        timer.script = (String) node.getAttrs().get("script");
+        timer.script = node.getAttrs().get("script");
         return timer;
     }
 

@@ -22,13 +22,13 @@ public class ValueInterpolator implements ScriptFunction {
 
     /** Reads "from", "to" and "duration" (ms). */
     public static ValueInterpolator parseAttributes(ValueInterpolator interpolator, ModelNode node) {
-        String from = (String) node.getAttrs().get("from");
+        String from = node.getAttrs().get("from");
         if (!TextUtils.isEmpty(from))
             interpolator.setFrom(Float.parseFloat(from));
-        String to = (String) node.getAttrs().get("to");
+        String to = node.getAttrs().get("to");
         if (!TextUtils.isEmpty(to))
             interpolator.setTo(Float.parseFloat(to));
-        String duration = (String) node.getAttrs().get("duration");
+        String duration = node.getAttrs().get("duration");
         if (!TextUtils.isEmpty(duration))
             interpolator.duration = Float.parseFloat(duration);
         return interpolator;

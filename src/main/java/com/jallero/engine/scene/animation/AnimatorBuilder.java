@@ -18,9 +18,9 @@ public class AnimatorBuilder implements ScriptFunction {
     private int repeatCount;
 
     public static AnimatorBuilder parseAttributes(AnimatorBuilder builder, ModelNode node) {
-        builder.type = (String) node.getAttrs().get("animType");
-        builder.args = (String) node.getAttrs().get("animArgs");
-        String repeat = (String) node.getAttrs().get("animRepeat");
+        builder.type = node.getAttrs().get("animType");
+        builder.args = node.getAttrs().get("animArgs");
+        String repeat = node.getAttrs().get("animRepeat");
         if (!TextUtils.isEmpty(repeat))
             builder.repeatCount = Integer.parseInt(repeat);
         return builder;
@@ -35,7 +35,7 @@ public class AnimatorBuilder implements ScriptFunction {
     @Override
     public ParameterObject invoke(String func, ParameterObject... params) {
         if ("getAnimator".equals(func))
-            return (ParameterObject) new ParameterObject(3, build()).clone();
+            return new ParameterObject(ParameterObject.TYPE_OBJECT, build()).clone();
         return null;
     }
 }

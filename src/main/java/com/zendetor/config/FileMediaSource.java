@@ -23,9 +23,9 @@ public class FileMediaSource extends TextureDrawable implements MediaLayer.Sourc
     private MediaLayer layer;
     private String path;
 
-    public FileMediaSource(ThemeHost p, float width, float height, final String f) {
-        super(p);
-        this.path = f;
+    public FileMediaSource(ThemeHost host, float width, float height, final String path) {
+        super(host);
+        this.path = path;
         // This layer always reports itself visible.
         this.layer = new MediaLayer(width, height) {
             @Override

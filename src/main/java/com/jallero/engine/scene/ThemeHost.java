@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.util.DisplayMetrics;
 
 import com.cmcm.gl.engine.c3dengine.EngineBase;
 import com.cmcm.gl.engine.c3dengine.scene.RenderParams;
@@ -118,7 +119,7 @@ public class ThemeHost {
     /** Loads the theme's images and files by their path in the theme folder. */
     public class ResourceLoader {
         public Bitmap loadBitmap(String name) {
-            return ResourceUtil.loadDensityBitmap(context, resources.getPath(name), 480);
+            return ResourceUtil.loadDensityBitmap(context, resources.getPath(name), DisplayMetrics.DENSITY_XXHIGH);
         }
 
         public InputStream openFile(String name) throws IOException {

@@ -346,7 +346,7 @@ public class ScriptSceneObject implements ScriptFunction {
     }
 
     public void setShaderFromContext(String vertexShaderName, String fragShaderName) {
-        this.engineObject.setCustomShader(TextureCacheEntry.obtain(this.context, vertexShaderName, fragShaderName).getTexture());
+        this.engineObject.setCustomShader(TextureCacheEntry.obtain(this.context, vertexShaderName, fragShaderName).getShaderPair());
     }
 
     public void setShaderByIds(int vertexShaderId, int fragShaderId) {

@@ -15,13 +15,13 @@ public class TextureCacheEntry {
     private WeakReference<ThemeHost> owner;
     private String pathA;
     private String pathB;
-    private ShaderTypes.ShaderPair texture;
+    private ShaderTypes.ShaderPair shaderPair;
 
     public TextureCacheEntry(ThemeHost ownerHost, String a, String b) {
         this.owner = new WeakReference<>(ownerHost);
         this.pathA = a;
         this.pathB = b;
-        this.texture =
+        this.shaderPair =
                 new ShaderTypes.ShaderPair(ownerHost.getResourceManager().resolveId(a), ownerHost.getResourceManager().resolveId(b));
     }
 
@@ -44,7 +44,7 @@ public class TextureCacheEntry {
         return owner.get() == host && pathA.equals(a) && pathB.equals(b);
     }
 
-    public ShaderTypes.ShaderPair getTexture() {
-        return texture;
+    public ShaderTypes.ShaderPair getShaderPair() {
+        return shaderPair;
     }
 }

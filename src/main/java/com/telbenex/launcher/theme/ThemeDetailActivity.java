@@ -108,26 +108,26 @@ public class ThemeDetailActivity extends ThemeBaseActivity {
     }
 
     // Returns whether the given name is an entry at the root of the assets
-    public boolean startThemeInstall(String s) {
+    public boolean hasAsset(String name) {
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(name)) {
             return false;
         }
 
         AssetManager assetManager = getAssets();
         try {
             String[] files = assetManager.list("");
-            boolean installed = false;
+            boolean found = false;
 
             for (int i = 0; i < files.length; i++) {
-                if (!s.equals(files[i])) {
-                    installed = false;
+                if (!name.equals(files[i])) {
+                    found = false;
                 } else {
-                    installed = true;
+                    found = true;
                     break;
                 }
             }
-            return installed;
+            return found;
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -135,12 +135,12 @@ public class ThemeDetailActivity extends ThemeBaseActivity {
         }
     }
 
-    public boolean shareTheme(String s) {
-        return new File(s).exists();
+    public boolean fileExists(String path) {
+        return new File(path).exists();
     }
 
     // Returns whether a network connection is available or being established
-    public boolean bindThemeService() {
+    public boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();

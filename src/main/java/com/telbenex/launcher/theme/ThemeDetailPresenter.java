@@ -33,15 +33,15 @@ abstract class ThemeDetailPresenter {
 
     /**
      * All four activity calls run on every call, because each result is stored before the return
-     * combines them. Ads show only when ads are not disabled, the service binds, shareTheme on the
-     * file path returns false and startThemeInstall returns true.
+     * combines them. Ads show only when ads are not disabled, a network is available, the no-ad
+     * file does not exist and the ad_new.json asset does.
      */
     private boolean shouldShowAds() {
         boolean isAdsDisabled = activity.isAdsDisabled();
-        boolean bindThemeService = activity.bindThemeService();
-        boolean shareThemeResult = activity.shareTheme(ThemeDetailPresenter.NO_AD_FILE_PATH);
-        boolean startThemeInstall = activity.startThemeInstall("ad_new.json");
-        return !isAdsDisabled && bindThemeService && !shareThemeResult && startThemeInstall;
+        boolean networkAvailable = activity.isNetworkAvailable();
+        boolean noAdFileExists = activity.fileExists(ThemeDetailPresenter.NO_AD_FILE_PATH);
+        boolean hasAdConfig = activity.hasAsset("ad_new.json");
+        return !isAdsDisabled && networkAvailable && !noAdFileExists && hasAdConfig;
     }
 
     /**

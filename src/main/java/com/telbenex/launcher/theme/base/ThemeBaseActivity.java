@@ -327,7 +327,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     AsyncTask<Void, Void, Void> install = new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... params) {
-        String str = packageName;
+        String request = packageName;
         // Newer launcher versions expect the package name wrapped in JSON
         if (isVersionAtLeast(10800)) {
           JSONObject object = new JSONObject();
@@ -336,10 +336,10 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
           } catch (JSONException e) {
             // ignore
           }
-          str = object.toString();
+          request = object.toString();
         }
         try {
-          themeService.requestThemeInfo(str, callback);
+          themeService.requestThemeInfo(request, callback);
         } catch (RemoteException e) {
           if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -447,7 +447,6 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     }
     if (res != null) {
       for (ResolveInfo info : res) {
-        String className = null;
         String packageName = null;
         if (info != null && info.serviceInfo != null) {
           packageName = info.serviceInfo.packageName;
@@ -459,8 +458,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
               break;
             }
             servicePackage = packageName;
-            className = info.serviceInfo.name;
-            serviceClassName = className;
+            serviceClassName = info.serviceInfo.name;
           }
         }
       }
@@ -577,14 +575,14 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
       exitDialog = new ExitDialog(this);
       exitDialog.setContentView(R.layout.custom_alert_dialog);
       TextView titleView = (TextView)exitDialog.findViewById(R.id.title_text);
-      Button positive1 = (Button)exitDialog.findViewById(R.id.btn_positive);
-      ImageView close1 = (ImageView)exitDialog.findViewById(R.id.dialog_iv_close);
-      close1.setOnClickListener(this);
+      Button positiveButton = (Button)exitDialog.findViewById(R.id.btn_positive);
+      ImageView closeButton = (ImageView)exitDialog.findViewById(R.id.dialog_iv_close);
+      closeButton.setOnClickListener(this);
 
       InstallState installState = getInstallState();
       boolean uninstalled = installState == InstallState.UnInstall;
       String code = "27";
-      if (titleView != null && positive1 != null) {
+      if (titleView != null && positiveButton != null) {
         if (pendingInstall && uninstalled) {
           titleView.setText(R.string.quit_retain);
           code = "22";

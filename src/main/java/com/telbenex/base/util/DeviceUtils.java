@@ -57,10 +57,10 @@ public class DeviceUtils {
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                 return displayMetrics.densityDpi;
             } catch (Exception e) {
-                return 240;
+                return DisplayMetrics.DENSITY_HIGH;
             }
         }
-        return 240;
+        return DisplayMetrics.DENSITY_HIGH;
     }
 
     public static RotateAnimation createRotateAnimation(long dur) {

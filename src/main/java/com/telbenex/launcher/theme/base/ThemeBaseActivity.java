@@ -32,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -283,7 +284,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
         if (adConfigs.isEmpty()) {
           return;
         }
-        ThreadUtils.runOn(0, new Runnable() {
+        ThreadUtils.runOn(ThreadUtils.MAIN, new Runnable() {
           @Override
           public void run() {
             AdConfig adConfig = adConfigs.get(1003);
@@ -1015,13 +1016,13 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
 
   public void setFullScreen(boolean fullScreen) {
     if (fullScreen) {
-      getWindow().addFlags(1024);
-      getWindow().clearFlags(2048);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     } else {
-      getWindow().addFlags(2048);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
-    getWindow().addFlags(256);
-    getWindow().addFlags(512);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 
   private void loadAdId(final AdIdCallback callback) {
@@ -1193,7 +1194,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
           }
           StatsReporter.report(false, "beautify_theme_set", "result", "1", "inlet",
               "2", "context", "1");
-          Toast.makeText(ThemeBaseActivity.this, R.string.theme_changing_fail, 1).show();
+          Toast.makeText(ThemeBaseActivity.this, R.string.theme_changing_fail, Toast.LENGTH_LONG).show();
           return;
         }
       }

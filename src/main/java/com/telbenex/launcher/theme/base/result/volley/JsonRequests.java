@@ -28,7 +28,7 @@ public class JsonRequests {
                     if (result == null) {
                         callback.onResultWithCode(
                                 null,
-                                2, null
+                                BaseDataManager.Callback.CODE_FAILURE, null
                         );
                     } else {
                         callback.onResult(null, result);
@@ -36,7 +36,7 @@ public class JsonRequests {
                 } catch (Exception e) {
                     callback.onResultWithCode(
                             null,
-                            2, null
+                            BaseDataManager.Callback.CODE_FAILURE, null
                     );
                 }
             }

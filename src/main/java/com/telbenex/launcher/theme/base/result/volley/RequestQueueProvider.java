@@ -64,7 +64,7 @@ public class RequestQueueProvider {
 
         HttpStack stack = httpStack;
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 stack = new HurlStack();
             } else {
                 stack = new HttpClientStack(HttpClients.custom().setUserAgent(userAgent).build());

@@ -25,18 +25,18 @@ public class PathUtils {
     }
 
     /** The file a download is written to until it is complete. */
-    public static String getTempPreviewName() {
+    public static String getTempDownloadName() {
         return "launcher.apk.tmp";
     }
 
     /** The finished download. */
-    public static String getPreviewName() {
+    public static String getDownloadName() {
         return "launcher.apk";
     }
 
     /** Whether the package was already downloaded in full. */
     public static boolean isPackageAvailable(Context context, String packageName) {
-        File file = new File(getThemeFolder(context, packageName), getPreviewName());
+        File file = new File(getThemeFolder(context, packageName), getDownloadName());
         return file.isFile() && file.length() > 0;
     }
 }

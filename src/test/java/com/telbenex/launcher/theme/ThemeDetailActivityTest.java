@@ -267,7 +267,7 @@ public class ThemeDetailActivityTest {
     @Test
     public void withoutAStoreInstallStartsTheDownloadedLauncher() throws Exception {
         File apk = new File(PathUtils.getThemeFolder(app, PathUtils.getLauncherPackageName()),
-                PathUtils.getPreviewName());
+                PathUtils.getDownloadName());
         Files.write(apk.toPath(), new byte[] {1});
         assertEquals(Uri.fromFile(apk), installWithoutAStore().getData());
     }
@@ -275,7 +275,7 @@ public class ThemeDetailActivityTest {
     @Test
     public void withoutAStoreOrADownloadInstallDownloadsTheLauncherFirst() throws Exception {
         File apk = new File(PathUtils.getThemeFolder(app, PathUtils.getLauncherPackageName()),
-                PathUtils.getPreviewName());
+                PathUtils.getDownloadName());
         Files.write(apk.toPath(), new byte[0]); // a broken earlier download counts as none
         File served = Files.createTempDirectory("launcher-host").toFile();
         byte[] launcher = {1, 2, 3, 4, 5};

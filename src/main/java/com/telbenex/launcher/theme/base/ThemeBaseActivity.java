@@ -1116,21 +1116,21 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
       themeDetail.setProgress(0);
       themeDetail.onDownloadStart();
       File downloadFolder = PathUtils.getThemeFolder(ContextProvider.getContext(), PathUtils.getLauncherPackageName());
-      File tempPreview = new File(downloadFolder, PathUtils.getTempPreviewName());
-      File previewFile = new File(downloadFolder, PathUtils.getPreviewName());
-      if (tempPreview != null) {
-        tempPreview.renameTo(previewFile);
+      File tempDownload = new File(downloadFolder, PathUtils.getTempDownloadName());
+      File downloadedFile = new File(downloadFolder, PathUtils.getDownloadName());
+      if (tempDownload != null) {
+        tempDownload.renameTo(downloadedFile);
       }
       // Keep only the finished file in the download folder
       File[] existingFiles = downloadFolder.listFiles();
       if (existingFiles != null && existingFiles.length != 0) {
         for (int i = 0; i < existingFiles.length; i++) {
-          if (!previewFile.getName().equals(existingFiles[i].getName())) {
+          if (!downloadedFile.getName().equals(existingFiles[i].getName())) {
             existingFiles[i].delete();
           }
         }
       }
-      if (themeDetail.needsRestart()) {
+      if (themeDetail.isOnScreen()) {
         ThemeFileUtils.installApk(ContextProvider.getContext());
       }
     }

@@ -36,7 +36,7 @@ public class ThemeFileUtils {
      */
     public static void download(Context context, String url, Callback callback) {
         File folder = PathUtils.getThemeFolder(context, PathUtils.getLauncherPackageName());
-        File target = new File(folder, PathUtils.getTempPreviewName());
+        File target = new File(folder, PathUtils.getTempDownloadName());
         HttpURLConnection conn = null;
         InputStream in = null;
         OutputStream out = null;
@@ -92,7 +92,7 @@ public class ThemeFileUtils {
      */
     public static boolean installApk(Context context) {
         File apk = new File(PathUtils.getThemeFolder(context, PathUtils.getLauncherPackageName()),
-                PathUtils.getPreviewName());
+                PathUtils.getDownloadName());
         if (!apk.isFile()) {
             return false;
         }

@@ -197,7 +197,7 @@ public class ThemeDetail extends GLFrameLayout {
     }
 
     /** Whether the install of the downloaded launcher should start now: the screen is still up. */
-    public boolean needsRestart() {
+    public boolean isOnScreen() {
         return getWindowToken() != null;
     }
 

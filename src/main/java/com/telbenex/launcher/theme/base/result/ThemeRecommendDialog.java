@@ -122,17 +122,17 @@ public class ThemeRecommendDialog extends BaseDialog implements View.OnClickList
 
 
         @Override
-        public void onResultWithCode(JSONObject jsonObject, int i, Pair<String, Bitmap> stringBitmapPair) {
+        public void onResultWithCode(JSONObject request, int responseCode, Pair<String, Bitmap> result) {
 
         }
 
         @Override
-        public void onResult(JSONObject jsonObject, Pair<String, Bitmap> item) {
+        public void onResult(JSONObject request, Pair<String, Bitmap> result) {
             // A failed load leaves the cover view as it was.
-            if (item == null) {
+            if (result == null) {
                 return;
             }
-            coverView.setImageBitmap(item.second);
+            coverView.setImageBitmap(result.second);
         }
     }
 }

@@ -70,7 +70,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Sizes one slot container and its icon. The slot's parent must be a LinearLayout because
      * LinearLayout params are applied. The header row gets the larger top margin.
      */
-    private void layoutSlot(View parent, Slot relative, int viewType) {
+    private void layoutSlot(View parent, Slot slot, int viewType) {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemHeight);
         View imageView = null;
         int l, r, t = topMargin;
@@ -78,7 +78,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             t = headerTopMargin;
         }
 
-        switch (relative) {
+        switch (slot) {
         case Left:
             imageView = parent.findViewById(R.id.theme_result_item_left_view);
             l = outerMargin;
@@ -194,17 +194,17 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // The slot is a 3:4 image plus the download label area below it.
         itemHeight = (int) ((itemWidth * 4.0f / 3.0f)) + bottomHeight;
-        float margin2 = 0.025f;
-        float margin = 0.00833f;
-        outerMargin = (int) (dm.widthPixels * margin2);
-        innerMargin = (int) (dm.widthPixels * margin);
-        midMargin = (int) (dm.widthPixels * margin);
+        float outerMarginRatio = 0.025f;
+        float innerMarginRatio = 0.00833f;
+        outerMargin = (int) (dm.widthPixels * outerMarginRatio);
+        innerMargin = (int) (dm.widthPixels * innerMarginRatio);
+        midMargin = (int) (dm.widthPixels * innerMarginRatio);
         // density converts dp to px. At 3.0 this gives top and bottom 3 px and header top 24 px.
         topMargin = (int) (1 * dm.density);
         bottomMargin = (int) (1 * dm.density);
         headerTopMargin = (int) (8 * dm.density);
 
-        imageWidth = (int) itemWidth;
+        imageWidth = itemWidth;
         imageHeight = (int) ((itemWidth * 4.0f / 3.0f));
     }
 
@@ -301,7 +301,7 @@ public class ThemeResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ThemeItem right = info.right;
 
             ThemeResultItemHolder holder = (ThemeResultItemHolder) viewHolder;
-            holder.setMode(position);
+            holder.setRow(position);
             holder.themeInfo = info;
             resetHolder(holder);
             holder.leftIcon.setTag(left);

@@ -14,8 +14,8 @@ import com.telbenex.launcher.theme.ad.ThemeStats;
  * from that tag.
  */
 public class ThemeResultItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    private static final int MODE_PRIMARY = 0;
-    private static final int MODE_SECONDARY = 1;
+    private static final int FIRST_ROW = 0;
+    private static final int SECOND_ROW = 1;
     private static final String SOURCE_SUFFIX = "_themeapk_result";
 
     public View leftSlot;
@@ -30,7 +30,7 @@ public class ThemeResultItemHolder extends RecyclerView.ViewHolder implements Vi
     public TextView leftLabel;
     public TextView midLabel;
     public TextView rightLabel;
-    private int mode = 0;
+    private int row = 0;
 
     public ThemeResultItemHolder(View itemView) {
         super(itemView);
@@ -53,16 +53,16 @@ public class ThemeResultItemHolder extends RecyclerView.ViewHolder implements Vi
 
     private void reportClick(View view) {
         String[] params = null;
-        // mode holds the row position. Only rows 0 and 1 get per-slot indices, from 101 to 106.
+        // row is the adapter position. Only rows 0 and 1 get per-slot indices, from 101 to 106.
         // For example, row 1 with the middle slot gives 1*3+2+100 = 105.
-        if (mode == MODE_PRIMARY || mode == MODE_SECONDARY) {
+        if (row == FIRST_ROW || row == SECOND_ROW) {
             // Click index: 100 + three slots per row + slot number (1..3)
             if (view == leftIcon) {
-                params = new String[] {"click", (mode * 3 + 1 + 100) + ""};
+                params = new String[] {"click", (row * 3 + 1 + 100) + ""};
             } else if (view == midIcon) {
-                params = new String[] {"click", (mode * 3 + 2 + 100) + ""};
+                params = new String[] {"click", (row * 3 + 2 + 100) + ""};
             } else if (view == rightIcon) {
-                params = new String[] {"click", (mode * 3 + 3 +100) + ""};
+                params = new String[] {"click", (row * 3 + 3 +100) + ""};
             } else {
                 return;
             }
@@ -90,7 +90,7 @@ public class ThemeResultItemHolder extends RecyclerView.ViewHolder implements Vi
     /**
      * Receives the adapter position. reportClick depends on this value.
      */
-    public void setMode(int position) {
-        mode = position;
+    public void setRow(int position) {
+        row = position;
     }
 }

@@ -153,8 +153,8 @@ public abstract class BaseDataManager {
      * swallowed and also give false, though the file may already exist. Close errors do not change
      * the result.
      */
-    public static boolean saveBitmap(File file, Bitmap bigmap) {
-        if (bigmap == null || bigmap.isRecycled()) {
+    public static boolean saveBitmap(File file, Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
             return false;
         }
 
@@ -166,7 +166,7 @@ public abstract class BaseDataManager {
         boolean success = false;
         try {
             oStream = new FileOutputStream(file);
-            success = bigmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
+            success = bitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
         } catch (FileNotFoundException e) {
         } catch (IllegalStateException e) {
         } finally {
@@ -420,11 +420,11 @@ public abstract class BaseDataManager {
             ThreadUtils.execute(2, new Runnable() {
                 @Override
                 public void run() {
-                    final Object obj = CacheStore.getInstance().get(cacheKey);
+                    final Object stored = CacheStore.getInstance().get(cacheKey);
                     CacheEntry cacheEntry = null;
                     // A stored value of any other type is treated as a miss.
-                    if (obj instanceof CacheEntry) {
-                        cacheEntry = (CacheEntry) obj;
+                    if (stored instanceof CacheEntry) {
+                        cacheEntry = (CacheEntry) stored;
                     }
                     if (cacheEntry != null) {
                         if (callback != null) {

@@ -53,21 +53,21 @@ public class ThemePreviewLayout extends GLFrameLayout implements GLView.OnClickL
 
         viewPager.setOnPageChangeListener(new GLViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             // State 1 is dragging and 0 is idle; state 2 (settling) is ignored, so the flag stays
             // set until the pager comes to rest.
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // 1: dragging
-                if (i == 1) {
+                if (state == 1) {
                     if (!hasTrackedScroll) {
                         ThemeHotManager.reportTheme(false, "beautify_theme_detail"
                                 , "click", "14", "inlet", "2", "context", "1");
@@ -77,7 +77,7 @@ public class ThemePreviewLayout extends GLFrameLayout implements GLView.OnClickL
                     return;
                 }
                 // 0: idle
-                if (i == 0) {
+                if (state == 0) {
                     hasTrackedScroll = false;
                 }
             }
@@ -128,8 +128,8 @@ public class ThemePreviewLayout extends GLFrameLayout implements GLView.OnClickL
         }
 
         @Override
-        public boolean isViewFromObject(GLView glView, Object o) {
-            return glView == o;
+        public boolean isViewFromObject(GLView glView, Object object) {
+            return glView == object;
         }
 
         @Override

@@ -149,7 +149,7 @@ public class WebViewActivity extends Activity implements KTitle.BackListener {
         if(!TextUtils.isEmpty(title))
         {
             titleBar.setTitle(title);
-            titleBar.setonBackListener(this);
+            titleBar.setOnBackListener(this);
         }else {
             titleBar.setVisibility(View.GONE);
         }

@@ -5,7 +5,7 @@ package com.telbenex.launcher.theme.base.stats;
  */
 public class StatsLogger {
 
-    public static void report(boolean force, String table, String... keyValues) {
-        StatsReporter.report(force, table, keyValues);
+    public static void report(boolean persistent, String table, String... keyValues) {
+        StatsReporter.report(persistent, table, keyValues);
     }
 }

@@ -35,7 +35,7 @@ public class KTitle extends LinearLayout {
         titleView.setText(title);
     }
 
-    public void setonBackListener(BackListener listener) {
+    public void setOnBackListener(BackListener listener) {
         backListener = listener;
     }
 

@@ -44,14 +44,14 @@ public class ThemeApplication extends Application implements Application.Activit
         boolean reportEnabled = ThemeConfig.isReportEnabled();
         KinfocApi.setReportState(getApplicationContext(),
                 reportEnabled ? ReportState.OPEN : ReportState.CLOSED);
-        ReportCallback careReportCallback = new ReportCallback(getApplicationContext());
+        ReportCallback reportCallback = new ReportCallback(getApplicationContext());
         // 设置DID
-        careReportCallback.setDeviceId(PhoneUtils.getDeviceId2(getApplicationContext()));
+        reportCallback.setDeviceId(PhoneUtils.getDeviceId(getApplicationContext()));
 
         KinfocApi.init(this, "beautify_public",
                 ThemeConfig.getCommonValues(getApplicationContext()),
                 74,
-                careReportCallback);
+                reportCallback);
 
         // Register the activity lifecycle listener
         ActivityTracker.getInstance().register(this);

@@ -232,11 +232,11 @@ public class DeviceEnvUtils {
         return PhoneUtils.getImsi(context);
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (deviceId == null) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -373,8 +373,7 @@ public class DeviceEnvUtils {
         activityManager.getMemoryInfo(memoryInfo);
 
         // Convert into megabytes
-        long availableMemoryMegs = memoryInfo.availMem / MEGABYTE;
-        return availableMemoryMegs;
+        return memoryInfo.availMem / MEGABYTE;
     }
 
     public static String getAndroidId() {
@@ -384,7 +383,7 @@ public class DeviceEnvUtils {
             return androidId;
         }
         Context context = ContextProvider.getContext();
-        androidId = (String) Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId;
     }
 
@@ -405,7 +404,7 @@ public class DeviceEnvUtils {
         if (androidId != null) {
             return androidId;
         }
-        androidId = (String) Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId;
     }
 }

@@ -19,8 +19,8 @@ public class PhoneUtils {
     /**
      * The telephony device id, or the Android id where the system no longer gives the former.
      */
-    public static String getDeviceId2(Context context) {
-        String id = DeviceEnvUtils.getDeviceId2(context);
+    public static String getDeviceId(Context context) {
+        String id = DeviceEnvUtils.getDeviceId(context);
         return id != null ? id : DeviceEnvUtils.getAndroidIdFromContext(context);
     }
 

@@ -148,12 +148,12 @@ public class KinfocApi {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 client.context.registerReceiver(client.receiver, filter);
-                IntentFilter intenfilter = new IntentFilter();
-                intenfilter.addAction("android.intent.action.LOCALE_CHANGED");
-                client.context.registerReceiver(client.receiver, intenfilter);
-                IntentFilter bfilter = new IntentFilter();
-                bfilter.addAction("com.cm.base.infoc.kinfoc.ActivityTimer");
-                client.context.registerReceiver(client.receiver, bfilter);
+                IntentFilter localeFilter = new IntentFilter();
+                localeFilter.addAction("android.intent.action.LOCALE_CHANGED");
+                client.context.registerReceiver(client.receiver, localeFilter);
+                IntentFilter timerFilter = new IntentFilter();
+                timerFilter.addAction("com.cm.base.infoc.kinfoc.ActivityTimer");
+                client.context.registerReceiver(client.receiver, timerFilter);
                 Intent intent = new Intent();
                 intent.setAction("com.cm.base.infoc.kinfoc.ActivityTimer");
                 // The alarm broadcasts the ActivityTimer action, and client.receiver was

@@ -50,7 +50,7 @@ public class AesFileCrypto {
      */
     private static boolean processStream(int mode, InputStream is,
             String path, String key, String iv) {
-        boolean flag = false;
+        boolean success = false;
         // ModeCodes is checked here while callers pass CipherModes. Both use 1 and 2, and those
         // are also the values Cipher.init expects for encrypt and decrypt.
         if(mode!=ThemeConstants.ModeCodes.ENCRYPT_MODE && mode!=ThemeConstants.ModeCodes.DECRYPT_MODE){
@@ -63,7 +63,7 @@ public class AesFileCrypto {
                     e.printStackTrace();
                 }
             }
-            return flag;
+            return success;
         }
         FileOutputStream fos = null;
         try {
@@ -83,7 +83,7 @@ public class AesFileCrypto {
             while ((nread = in.read(buffer)) >= 0) {
                 fos.write(buffer, 0, nread);
             }
-            flag = true;
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -102,7 +102,7 @@ public class AesFileCrypto {
                 }
             }
         }
-        return flag;
+        return success;
     }
 
     /**

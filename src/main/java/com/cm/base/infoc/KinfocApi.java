@@ -130,7 +130,7 @@ public class KinfocApi {
         ReportConfig config = ReportConfig.getInstance();
         config.productName = productName;
         config.commonValues = commonValues;
-        config.mode = channel;
+        config.channel = channel;
         config.initialized = true;
 
         final ReportClient client = ReportClient.getInstance();

@@ -10,7 +10,7 @@ public class ReportConfig {
 
     public String productName;
     public ContentValues commonValues;
-    public int mode;
+    public int channel;
     public boolean initialized;
 
     public static ReportConfig getInstance() {

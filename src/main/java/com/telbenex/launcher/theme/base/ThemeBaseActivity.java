@@ -32,6 +32,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -283,7 +284,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
         if (adConfigs.isEmpty()) {
           return;
         }
-        ThreadUtils.runOn(0, new Runnable() {
+        ThreadUtils.runOn(ThreadUtils.MAIN, new Runnable() {
           @Override
           public void run() {
             AdConfig adConfig = adConfigs.get(1003);
@@ -327,7 +328,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     AsyncTask<Void, Void, Void> install = new AsyncTask<Void, Void, Void>() {
       @Override
       protected Void doInBackground(Void... params) {
-        String str = packageName;
+        String request = packageName;
         // Newer launcher versions expect the package name wrapped in JSON
         if (isVersionAtLeast(10800)) {
           JSONObject object = new JSONObject();
@@ -336,10 +337,10 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
           } catch (JSONException e) {
             // ignore
           }
-          str = object.toString();
+          request = object.toString();
         }
         try {
-          themeService.requestThemeInfo(str, callback);
+          themeService.requestThemeInfo(request, callback);
         } catch (RemoteException e) {
           if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -447,7 +448,6 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
     }
     if (res != null) {
       for (ResolveInfo info : res) {
-        String className = null;
         String packageName = null;
         if (info != null && info.serviceInfo != null) {
           packageName = info.serviceInfo.packageName;
@@ -459,8 +459,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
               break;
             }
             servicePackage = packageName;
-            className = info.serviceInfo.name;
-            serviceClassName = className;
+            serviceClassName = info.serviceInfo.name;
           }
         }
       }
@@ -577,14 +576,14 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
       exitDialog = new ExitDialog(this);
       exitDialog.setContentView(R.layout.custom_alert_dialog);
       TextView titleView = (TextView)exitDialog.findViewById(R.id.title_text);
-      Button positive1 = (Button)exitDialog.findViewById(R.id.btn_positive);
-      ImageView close1 = (ImageView)exitDialog.findViewById(R.id.dialog_iv_close);
-      close1.setOnClickListener(this);
+      Button positiveButton = (Button)exitDialog.findViewById(R.id.btn_positive);
+      ImageView closeButton = (ImageView)exitDialog.findViewById(R.id.dialog_iv_close);
+      closeButton.setOnClickListener(this);
 
       InstallState installState = getInstallState();
       boolean uninstalled = installState == InstallState.UnInstall;
       String code = "27";
-      if (titleView != null && positive1 != null) {
+      if (titleView != null && positiveButton != null) {
         if (pendingInstall && uninstalled) {
           titleView.setText(R.string.quit_retain);
           code = "22";
@@ -1017,13 +1016,13 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
 
   public void setFullScreen(boolean fullScreen) {
     if (fullScreen) {
-      getWindow().addFlags(1024);
-      getWindow().clearFlags(2048);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     } else {
-      getWindow().addFlags(2048);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     }
-    getWindow().addFlags(256);
-    getWindow().addFlags(512);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
   }
 
   private void loadAdId(final AdIdCallback callback) {
@@ -1117,21 +1116,21 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
       themeDetail.setProgress(0);
       themeDetail.onDownloadStart();
       File downloadFolder = PathUtils.getThemeFolder(ContextProvider.getContext(), PathUtils.getLauncherPackageName());
-      File tempPreview = new File(downloadFolder, PathUtils.getTempPreviewName());
-      File previewFile = new File(downloadFolder, PathUtils.getPreviewName());
-      if (tempPreview != null) {
-        tempPreview.renameTo(previewFile);
+      File tempDownload = new File(downloadFolder, PathUtils.getTempDownloadName());
+      File downloadedFile = new File(downloadFolder, PathUtils.getDownloadName());
+      if (tempDownload != null) {
+        tempDownload.renameTo(downloadedFile);
       }
       // Keep only the finished file in the download folder
       File[] existingFiles = downloadFolder.listFiles();
       if (existingFiles != null && existingFiles.length != 0) {
         for (int i = 0; i < existingFiles.length; i++) {
-          if (!previewFile.getName().equals(existingFiles[i].getName())) {
+          if (!downloadedFile.getName().equals(existingFiles[i].getName())) {
             existingFiles[i].delete();
           }
         }
       }
-      if (themeDetail.needsRestart()) {
+      if (themeDetail.isOnScreen()) {
         ThemeFileUtils.installApk(ContextProvider.getContext());
       }
     }
@@ -1195,7 +1194,7 @@ public abstract class ThemeBaseActivity extends GLActivity implements View.OnCli
           }
           StatsReporter.report(false, "beautify_theme_set", "result", "1", "inlet",
               "2", "context", "1");
-          Toast.makeText(ThemeBaseActivity.this, R.string.theme_changing_fail, 1).show();
+          Toast.makeText(ThemeBaseActivity.this, R.string.theme_changing_fail, Toast.LENGTH_LONG).show();
           return;
         }
       }

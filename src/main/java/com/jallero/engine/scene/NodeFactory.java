@@ -110,14 +110,14 @@ public class NodeFactory
    * height are then ignored. Without it, a ParallaxWidget is sized from the attributes, falling
    * back to the display's default size.
    */
-  public static ScriptSceneObject createParallaxImage(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ScriptSceneObject createParallaxImage(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     String config = attrs.get("config");
-    ScriptSceneObject localScriptSceneObject;
+    ScriptSceneObject sceneObject;
     if (config != null)
     {
-      localScriptSceneObject = new RotationVectorWidget(paramThemeHost, config);
+      sceneObject = new RotationVectorWidget(host, config);
     }
     else
     {
@@ -127,125 +127,125 @@ public class NodeFactory
         width = Float.parseFloat(attrs.get("width"));
       if (attrs.containsKey("height"))
         height = Float.parseFloat(attrs.get("height"));
-      localScriptSceneObject = new ParallaxWidget(paramThemeHost, width, height);
-      ParallaxWidget.applyParameters(attrs, localScriptSceneObject);
+      sceneObject = new ParallaxWidget(host, width, height);
+      ParallaxWidget.applyParameters(attrs, sceneObject);
     }
-    paramNodeContainer.add(localScriptSceneObject);
-    localScriptSceneObject.initScript(paramModelNode.getName());
-    return localScriptSceneObject;
+    container.add(sceneObject);
+    sceneObject.initScript(node.getName());
+    return sceneObject;
   }
 
   /**
    * A missing width or height is passed on as -1. Values are parsed as floats and then truncated
    * to int, so "100.7" becomes 100. "config" is null when absent.
    */
-  public static PhysicsWorldWidget createPhysicsWorld(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static PhysicsWorldWidget createPhysicsWorld(ThemeHost host, ModelNode node, NodeContainer container)
   {
     float width = -1.0F;
     float height = -1.0F;
-    Map<String, String> attrs = paramModelNode.getAttrs();
-    PhysicsWorldWidget localPhysicsWorldWidget = new PhysicsWorldWidget(paramThemeHost, attrs.get("config"));
+    Map<String, String> attrs = node.getAttrs();
+    PhysicsWorldWidget physicsWorldWidget = new PhysicsWorldWidget(host, attrs.get("config"));
     if (attrs.containsKey("width"))
       width = Float.parseFloat(attrs.get("width"));
     if (attrs.containsKey("height"))
       height = Float.parseFloat(attrs.get("height"));
-    localPhysicsWorldWidget.setSize((int)width, (int)height);
-    paramNodeContainer.add(localPhysicsWorldWidget);
-    localPhysicsWorldWidget.initScript(paramModelNode.getName());
-    return localPhysicsWorldWidget;
+    physicsWorldWidget.setSize((int)width, (int)height);
+    container.add(physicsWorldWidget);
+    physicsWorldWidget.initScript(node.getName());
+    return physicsWorldWidget;
   }
 
-  public static TextWidget createText(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static TextWidget createText(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    TextWidget localTextWidget = TextWidget.fromParameters(paramModelNode.getAttrs(), paramThemeHost);
-    paramNodeContainer.add(localTextWidget);
-    localTextWidget.initScript(paramModelNode.getName());
-    return localTextWidget;
+    TextWidget textWidget = TextWidget.fromParameters(node.getAttrs(), host);
+    container.add(textWidget);
+    textWidget.initScript(node.getName());
+    return textWidget;
   }
 
   /**
    * "size" goes through parseSize, so only this widget accepts the "xxhdpi" suffix. Count and size
    * both default to 0.
    */
-  public static ParticlePointWidget createParticlePoint(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ParticlePointWidget createParticlePoint(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     int count = 0;
     float size = 0.0F;
     if (attrs.containsKey("count"))
       count = Integer.parseInt(attrs.get("count"));
     if (attrs.containsKey("size"))
       size = parseSize(attrs.get("size"));
-    ParticlePointWidget localParticlePointWidget = new ParticlePointWidget(paramThemeHost, count, size);
+    ParticlePointWidget particlePointWidget = new ParticlePointWidget(host, count, size);
     if (attrs.containsKey("duration"))
-      localParticlePointWidget.setDuration(Integer.parseInt(attrs.get("duration")));
-    TextureDrawable.applyParams(attrs, localParticlePointWidget);
-    paramNodeContainer.add(localParticlePointWidget);
-    localParticlePointWidget.initScript(paramModelNode.getName());
-    return localParticlePointWidget;
+      particlePointWidget.setDuration(Integer.parseInt(attrs.get("duration")));
+    TextureDrawable.applyParams(attrs, particlePointWidget);
+    container.add(particlePointWidget);
+    particlePointWidget.initScript(node.getName());
+    return particlePointWidget;
   }
 
   /**
    * The source path is resolved against density-specific resources before the media source gets
    * it. A missing width or height is passed on as -1.
    */
-  public static FileMediaSource createVideo(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static FileMediaSource createVideo(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     String src = attrs.get("src");
-    String path = ResourceUtil.resolveDensityPath(paramThemeHost.getContext(), paramThemeHost.getResources().getPackageName(), src);
+    String path = ResourceUtil.resolveDensityPath(host.getContext(), host.getResources().getPackageName(), src);
     float width = -1.0F;
     float height = -1.0F;
     if (attrs.containsKey("width"))
       width = Float.parseFloat(attrs.get("width"));
     if (attrs.containsKey("height"))
       height = Float.parseFloat(attrs.get("height"));
-    FileMediaSource localFileMediaSource = new FileMediaSource(paramThemeHost, width, height, path);
-    localFileMediaSource.setScaleType(attrs);
-    paramNodeContainer.add(localFileMediaSource);
-    localFileMediaSource.initScript(paramModelNode.getName());
-    return localFileMediaSource;
+    FileMediaSource fileMediaSource = new FileMediaSource(host, width, height, path);
+    fileMediaSource.setScaleType(attrs);
+    container.add(fileMediaSource);
+    fileMediaSource.initScript(node.getName());
+    return fileMediaSource;
   }
 
   /**
    * With no attributes, the flag is 100 by 100 with a grid unit of 40. Its script is started
    * before it is added to the container, the reverse of most create methods.
    */
-  public static FlagWidget createFlag(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static FlagWidget createFlag(ThemeHost host, ModelNode node, NodeContainer container)
   {
     float width = 100.0F;
     float height = 100.0F;
     int gridUnit = 40;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     if (attrs.containsKey("width"))
       width = Float.parseFloat(attrs.get("width"));
     if (attrs.containsKey("height"))
       height = Float.parseFloat(attrs.get("height"));
     if (attrs.containsKey("gridUnit"))
       gridUnit = Integer.parseInt(attrs.get("gridUnit"));
-    FlagWidget localFlagWidget = new FlagWidget(paramThemeHost, width, height, gridUnit);
-    WaterRippleWidget.applyParameters(attrs, localFlagWidget);
-    localFlagWidget.initScript(paramModelNode.getName());
-    paramNodeContainer.add(localFlagWidget);
-    return localFlagWidget;
+    FlagWidget flagWidget = new FlagWidget(host, width, height, gridUnit);
+    WaterRippleWidget.applyParameters(attrs, flagWidget);
+    flagWidget.initScript(node.getName());
+    container.add(flagWidget);
+    return flagWidget;
   }
 
-  public static CameraCommandHandler createCameraPreview(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static CameraCommandHandler createCameraPreview(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    CameraCommandHandler localCameraCommandHandler = CameraCommandHandler.create(paramModelNode.getAttrs(), paramThemeHost);
-    paramNodeContainer.add(localCameraCommandHandler);
-    localCameraCommandHandler.initScript(paramModelNode.getName());
-    return localCameraCommandHandler;
+    CameraCommandHandler cameraCommandHandler = CameraCommandHandler.create(node.getAttrs(), host);
+    container.add(cameraCommandHandler);
+    cameraCommandHandler.initScript(node.getName());
+    return cameraCommandHandler;
   }
 
   /**
    * Defaults are maximum 1, initcount 1, width 1, length 32, createSpeed 1 and particleAlpha 255.
    * The constructor takes them in that order.
    */
-  public static ParticleLinesWidget createParticleLines(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ParticleLinesWidget createParticleLines(ThemeHost host, ModelNode node, NodeContainer container)
   {
     int maximum = 1;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     if (attrs.containsKey("maximum"))
       maximum = Integer.parseInt(attrs.get("maximum"));
     int initCount = 1;
@@ -263,20 +263,20 @@ public class NodeFactory
     float particleAlpha = 255.0F;
     if (attrs.containsKey("particleAlpha"))
       particleAlpha = Float.parseFloat(attrs.get("particleAlpha"));
-    ParticleLinesWidget localParticleLinesWidget = new ParticleLinesWidget(paramThemeHost, maximum, initCount, lineWidth, length, createSpeed, particleAlpha);
-    ParticleLinesWidget.applyParameters(attrs, localParticleLinesWidget);
-    paramNodeContainer.add(localParticleLinesWidget);
-    localParticleLinesWidget.initScript(paramModelNode.getName());
-    return localParticleLinesWidget;
+    ParticleLinesWidget particleLinesWidget = new ParticleLinesWidget(host, maximum, initCount, lineWidth, length, createSpeed, particleAlpha);
+    ParticleLinesWidget.applyParameters(attrs, particleLinesWidget);
+    container.add(particleLinesWidget);
+    particleLinesWidget.initScript(node.getName());
+    return particleLinesWidget;
   }
 
   /**
    * Children are created and added to the container before the group itself. The container
    * therefore holds descendants ahead of their ancestors.
    */
-  public static GroupWidget createGroup(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static GroupWidget createGroup(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    return populateRootGroup(new GroupWidget(paramThemeHost), paramThemeHost, paramModelNode, paramNodeContainer);
+    return populateRootGroup(new GroupWidget(host), host, node, container);
   }
 
   /**
@@ -284,9 +284,9 @@ public class NodeFactory
    * returns null when the matching source attribute is empty, and callers skip nulls. The type
    * match is case-sensitive.
    */
-  public static PathData createPath(ThemeHost paramThemeHost, ModelNode paramModelNode)
+  public static PathData createPath(ThemeHost host, ModelNode node)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     String type = attrs.get("type");
     PathData pathData;
     if ("SVG".equals(type))
@@ -295,7 +295,7 @@ public class NodeFactory
       // data is given inline.
       String pathFile = attrs.get("pathFile");
       if (!TextUtils.isEmpty(pathFile))
-        pathData = new PathData(paramThemeHost, paramThemeHost.getResources().readFile(pathFile));
+        pathData = new PathData(host, host.getResources().readFile(pathFile));
       else
         pathData = null;
     }
@@ -303,7 +303,7 @@ public class NodeFactory
     {
       String pathStr = attrs.get("pathStr");
       if (!TextUtils.isEmpty(pathStr))
-        pathData = new PathData(paramThemeHost, pathStr);
+        pathData = new PathData(host, pathStr);
       else
         pathData = null;
     }
@@ -319,9 +319,9 @@ public class NodeFactory
   /**
    * Returns whatever parseAttributes returns, which is not necessarily the instance created here.
    */
-  public static DValueInterpolator createGroupBuilder(ModelNode paramModelNode)
+  public static DValueInterpolator createGroupBuilder(ModelNode node)
   {
-    return DValueInterpolator.parseAttributes(new DValueInterpolator(), paramModelNode);
+    return DValueInterpolator.parseAttributes(new DValueInterpolator(), node);
   }
 
   /**
@@ -345,11 +345,11 @@ public class NodeFactory
    * the container. Returns null for unmatched node types and for models whose type is neither
    * "OBJ" nor "DAE".
    */
-  public static ScriptSceneObject createImage(ThemeHost paramThemeHost, ModelNode paramModelNode)
+  public static ScriptSceneObject createImage(ThemeHost host, ModelNode node)
   {
-    if ((paramModelNode instanceof Image))
+    if ((node instanceof Image))
     {
-      Map<String, String> attrs = paramModelNode.getAttrs();
+      Map<String, String> attrs = node.getAttrs();
       float width = DisplayConfig.defaultWidth;
       float height = DisplayConfig.defaultHeight;
       if (attrs.containsKey("width"))
@@ -357,51 +357,51 @@ public class NodeFactory
       if (attrs.containsKey("height"))
         height = Float.parseFloat(attrs.get("height"));
       // Image attributes other than size are applied by the caller.
-      return new ImageSprite(paramThemeHost, width, height);
+      return new ImageSprite(host, width, height);
     }
-    if ((paramModelNode instanceof FrameImage))
+    if ((node instanceof FrameImage))
     {
-      Map<String, String> attrs = paramModelNode.getAttrs();
+      Map<String, String> attrs = node.getAttrs();
       float width = DisplayConfig.defaultWidth;
       float height = DisplayConfig.defaultHeight;
       if (attrs.containsKey("width"))
         width = Float.parseFloat(attrs.get("width"));
       if (attrs.containsKey("height"))
         height = Float.parseFloat(attrs.get("height"));
-      FrameImageWidget localFrameImageWidget = new FrameImageWidget(paramThemeHost, width, height);
-      FrameImageWidget.applyParameters(paramThemeHost, attrs, localFrameImageWidget);
-      return localFrameImageWidget;
+      FrameImageWidget frameImageWidget = new FrameImageWidget(host, width, height);
+      FrameImageWidget.applyParameters(host, attrs, frameImageWidget);
+      return frameImageWidget;
     }
     // "modelType" is required for Model nodes and matched case-sensitively.
-    if ((paramModelNode instanceof Model))
+    if ((node instanceof Model))
     {
-      String modelType = paramModelNode.getAttrs().get("modelType");
-      String modelFile = paramModelNode.getAttrs().get("modelfile");
+      String modelType = node.getAttrs().get("modelType");
+      String modelFile = node.getAttrs().get("modelfile");
       if (modelType.equals("OBJ"))
       {
-        return new ObjModel(paramThemeHost, modelFile);
+        return new ObjModel(host, modelFile);
       }
       if (modelType.equals("DAE"))
       {
         // Only DAE models take an animation mode, and it may be null when absent.
-        String animationMode = paramModelNode.getAttrs().get("animationMode");
-        return new DaeModel(paramThemeHost, modelFile, animationMode);
+        String animationMode = node.getAttrs().get("animationMode");
+        return new DaeModel(host, modelFile, animationMode);
       }
     }
     else
     {
-      if ((paramModelNode instanceof Sphere))
+      if ((node instanceof Sphere))
       {
         // Radius, columns and rows are all required. A missing or non-numeric value throws.
-        float radius = Float.valueOf(paramModelNode.getAttrs().get("radius")).floatValue();
-        int columns = Integer.valueOf(paramModelNode.getAttrs().get("columns")).intValue();
-        int rows = Integer.valueOf(paramModelNode.getAttrs().get("rows")).intValue();
-        return new FixedWidget(paramThemeHost, radius, columns, rows);
+        float radius = Float.valueOf(node.getAttrs().get("radius")).floatValue();
+        int columns = Integer.valueOf(node.getAttrs().get("columns")).intValue();
+        int rows = Integer.valueOf(node.getAttrs().get("rows")).intValue();
+        return new FixedWidget(host, radius, columns, rows);
       }
-      if ((paramModelNode instanceof LightTail))
+      if ((node instanceof LightTail))
       {
         // Light tails take no attributes here and are created with 0 and an empty string.
-        return new LightTailWidget(paramThemeHost, 0.0F, "");
+        return new LightTailWidget(host, 0.0F, "");
       }
     }
     return null;
@@ -412,122 +412,122 @@ public class NodeFactory
    * parameter parsing, and every other object gets only the generic properties. Returns null for a
    * node that makes no object.
    */
-  public static ScriptSceneObject createNamedNode(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ScriptSceneObject createNamedNode(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
-    ScriptSceneObject localScriptSceneObject = createImage(paramThemeHost, paramModelNode);
+    Map<String, String> attrs = node.getAttrs();
+    ScriptSceneObject sceneObject = createImage(host, node);
     // A node that makes no object, such as a Path inside a group, is left to its parent.
-    if (localScriptSceneObject == null)
+    if (sceneObject == null)
       return null;
-    if ((localScriptSceneObject instanceof TextureDrawable))
-      TextureDrawable.applyParams(attrs, (TextureDrawable)localScriptSceneObject);
+    if ((sceneObject instanceof TextureDrawable))
+      TextureDrawable.applyParams(attrs, (TextureDrawable)sceneObject);
     else
-      ScriptSceneObject.applyProperties(attrs, localScriptSceneObject);
+      ScriptSceneObject.applyProperties(attrs, sceneObject);
     // The script name comes from the "name" attribute rather than getName(), unlike the other
     // create methods. Unlike most of them, the script is also started before the object is added.
-    localScriptSceneObject.initScript(attrs.get("name"));
-    paramNodeContainer.add(localScriptSceneObject);
-    return localScriptSceneObject;
+    sceneObject.initScript(attrs.get("name"));
+    container.add(sceneObject);
+    return sceneObject;
   }
 
   /**
    * Same sequence as populateRootGroup, but for animator containers. Each child goes through
    * createNode, so nested groups recurse depth-first.
    */
-  private static ObjectAnimatorContainerWidget populateGroup(ObjectAnimatorContainerWidget paramObjectAnimatorContainerWidget, ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  private static ObjectAnimatorContainerWidget populateGroup(ObjectAnimatorContainerWidget group, ThemeHost host, ModelNode node, NodeContainer container)
   {
-    if (paramModelNode.getChildren() != null)
+    if (node.getChildren() != null)
     {
-      Iterator localIterator = paramModelNode.getChildren().iterator();
-      while (localIterator.hasNext())
+      Iterator<ModelNode> iterator = node.getChildren().iterator();
+      while (iterator.hasNext())
       {
-        ModelNode localModelNode = (ModelNode)localIterator.next();
-        paramObjectAnimatorContainerWidget.addChild(createNode(paramThemeHost, localModelNode, paramNodeContainer));
+        ModelNode child = iterator.next();
+        group.addChild(createNode(host, child, container));
       }
     }
     // Properties are applied only after all children exist and are attached.
-    ScriptSceneObject.applyProperties(paramModelNode.getAttrs(), paramObjectAnimatorContainerWidget);
+    ScriptSceneObject.applyProperties(node.getAttrs(), group);
     // registered through the generic scene object overload
-    paramNodeContainer.add((ScriptSceneObject)paramObjectAnimatorContainerWidget);
-    paramObjectAnimatorContainerWidget.initScript(paramModelNode.getName());
-    return paramObjectAnimatorContainerWidget;
+    container.add((ScriptSceneObject)group);
+    group.initScript(node.getName());
+    return group;
   }
 
-  private static GroupWidget populateRootGroup(GroupWidget paramGroupWidget, ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  private static GroupWidget populateRootGroup(GroupWidget group, ThemeHost host, ModelNode node, NodeContainer container)
   {
-    if (paramModelNode.getChildren() != null)
+    if (node.getChildren() != null)
     {
-      Iterator localIterator = paramModelNode.getChildren().iterator();
-      while (localIterator.hasNext())
+      Iterator<ModelNode> iterator = node.getChildren().iterator();
+      while (iterator.hasNext())
       {
-        ModelNode localModelNode = (ModelNode)localIterator.next();
-        paramGroupWidget.addChild(createNode(paramThemeHost, localModelNode, paramNodeContainer));
+        ModelNode child = iterator.next();
+        group.addChild(createNode(host, child, container));
       }
     }
-    ScriptSceneObject.applyProperties(paramModelNode.getAttrs(), paramGroupWidget);
+    ScriptSceneObject.applyProperties(node.getAttrs(), group);
     // registered through the generic scene object overload
-    paramNodeContainer.add((ScriptSceneObject)paramGroupWidget);
-    paramGroupWidget.initScript(paramModelNode.getName());
-    return paramGroupWidget;
+    container.add((ScriptSceneObject)group);
+    group.initScript(node.getName());
+    return group;
   }
 
-  public static ValueInterpolator createDrawableBuilder(ModelNode paramModelNode)
+  public static ValueInterpolator createDrawableBuilder(ModelNode node)
   {
-    return ValueInterpolator.parseAttributes(new ValueInterpolator(), paramModelNode);
+    return ValueInterpolator.parseAttributes(new ValueInterpolator(), node);
   }
 
   /**
    * prepare runs last, after the parameters are applied, the widget is registered and its script
    * is started.
    */
-  public static ImageSwitchWidget createImageSwitch(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ImageSwitchWidget createImageSwitch(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
-    ImageSwitchWidget localImageSwitchWidget = new ImageSwitchWidget(paramThemeHost);
-    ImageSwitchWidget.applyParameters(paramThemeHost, attrs, localImageSwitchWidget);
-    paramNodeContainer.add(localImageSwitchWidget);
-    localImageSwitchWidget.initScript(paramModelNode.getName());
-    localImageSwitchWidget.prepare();
-    return localImageSwitchWidget;
+    Map<String, String> attrs = node.getAttrs();
+    ImageSwitchWidget imageSwitchWidget = new ImageSwitchWidget(host);
+    ImageSwitchWidget.applyParameters(host, attrs, imageSwitchWidget);
+    container.add(imageSwitchWidget);
+    imageSwitchWidget.initScript(node.getName());
+    imageSwitchWidget.prepare();
+    return imageSwitchWidget;
   }
 
-  public static GroupWidget createRootGroup(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static GroupWidget createRootGroup(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    return populateRootGroup(new RootGroupWidget(paramThemeHost), paramThemeHost, paramModelNode, paramNodeContainer);
+    return populateRootGroup(new RootGroupWidget(host), host, node, container);
   }
 
-  public static TimerAnimator createImageBuilder(ModelNode paramModelNode)
+  public static TimerAnimator createImageBuilder(ModelNode node)
   {
-    return TimerAnimator.parseAttributes(new TimerAnimator(), paramModelNode);
+    return TimerAnimator.parseAttributes(new TimerAnimator(), node);
   }
 
   /**
    * The type defaults to "halo" and particlesMax to 0.
    */
-  public static ParticleSettings createParticle2D(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ParticleSettings createParticle2D(ThemeHost host, ModelNode node, NodeContainer container)
   {
     int particlesMax = 0;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     String type = "halo";
     if (attrs.containsKey("type"))
       type = attrs.get("type");
     if (attrs.containsKey("particlesMax"))
       particlesMax = Integer.parseInt(attrs.get("particlesMax"));
-    ParticleSettings localParticleSettings = new ParticleSettings(paramThemeHost, type, particlesMax);
-    ParticleSettings.applyParameterMap(attrs, localParticleSettings);
-    paramNodeContainer.add(localParticleSettings);
-    localParticleSettings.initScript(paramModelNode.getName());
-    return localParticleSettings;
+    ParticleSettings particleSettings = new ParticleSettings(host, type, particlesMax);
+    ParticleSettings.applyParameterMap(attrs, particleSettings);
+    container.add(particleSettings);
+    particleSettings.initScript(node.getName());
+    return particleSettings;
   }
 
   /**
    * Width and height are read only when a "texture" attribute is present, and then default to 100.
    * Without a texture, the size-less constructor is used and they are not read here.
    */
-  public static WaterRippleWidget createWaterRipple(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static WaterRippleWidget createWaterRipple(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    Map<String, String> attrs = paramModelNode.getAttrs();
-    WaterRippleWidget localWaterRippleWidget;
+    Map<String, String> attrs = node.getAttrs();
+    WaterRippleWidget waterRippleWidget;
     if (attrs.containsKey("texture"))
     {
       float width = 100.0F;
@@ -536,177 +536,177 @@ public class NodeFactory
       float height = 100.0F;
       if (attrs.containsKey("height"))
         height = Float.parseFloat(attrs.get("height"));
-      localWaterRippleWidget = new WaterRippleWidget(paramThemeHost, width, height);
+      waterRippleWidget = new WaterRippleWidget(host, width, height);
     }
     else
     {
-      localWaterRippleWidget = new WaterRippleWidget(paramThemeHost);
+      waterRippleWidget = new WaterRippleWidget(host);
     }
-    WaterRippleWidget.applyParameters(attrs, localWaterRippleWidget);
+    WaterRippleWidget.applyParameters(attrs, waterRippleWidget);
     // The script is started before the widget is added to the container, as in createFlag.
-    localWaterRippleWidget.initScript(paramModelNode.getName());
-    paramNodeContainer.add(localWaterRippleWidget);
-    return localWaterRippleWidget;
+    waterRippleWidget.initScript(node.getName());
+    container.add(waterRippleWidget);
+    return waterRippleWidget;
   }
 
   /**
    * Maximum, survivalDuration and size default to 0. Size is a plain float, so the "xxhdpi" suffix
    * is not accepted here.
    */
-  public static TailParticleWidget createParticleTail(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static TailParticleWidget createParticleTail(ThemeHost host, ModelNode node, NodeContainer container)
   {
     int maximum = 0;
     int survivalDuration = 0;
     float size = 0.0F;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     if (attrs.containsKey("maximum"))
       maximum = Integer.parseInt(attrs.get("maximum"));
     if (attrs.containsKey("survivalDuration"))
       survivalDuration = Integer.parseInt(attrs.get("survivalDuration"));
     if (attrs.containsKey("size"))
       size = Float.parseFloat(attrs.get("size"));
-    TailParticleWidget localTailParticleWidget = new TailParticleWidget(paramThemeHost, maximum, survivalDuration, size);
-    TailParticleWidget.applyParameters(attrs, localTailParticleWidget);
-    paramNodeContainer.add(localTailParticleWidget);
-    localTailParticleWidget.initScript(paramModelNode.getName());
-    return localTailParticleWidget;
+    TailParticleWidget tailParticleWidget = new TailParticleWidget(host, maximum, survivalDuration, size);
+    TailParticleWidget.applyParameters(attrs, tailParticleWidget);
+    container.add(tailParticleWidget);
+    tailParticleWidget.initScript(node.getName());
+    return tailParticleWidget;
   }
 
-  public static ObjectAnimatorContainerWidget createObjectAnimatorContainer(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ObjectAnimatorContainerWidget createObjectAnimatorContainer(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    return populateGroup(new ObjectAnimatorContainerWidget(paramThemeHost), paramThemeHost, paramModelNode, paramNodeContainer);
+    return populateGroup(new ObjectAnimatorContainerWidget(host), host, node, container);
   }
 
-  public static AnimatorBuilder createAnimatorBuilder(ModelNode paramModelNode)
+  public static AnimatorBuilder createAnimatorBuilder(ModelNode node)
   {
-    return AnimatorBuilder.parseAttributes(new AnimatorBuilder(), paramModelNode);
+    return AnimatorBuilder.parseAttributes(new AnimatorBuilder(), node);
   }
 
   /**
    * The first matching instanceof wins. If one model type extends another, the more specific check
    * must stay ahead of it. Anything unmatched falls through to createNamedNode.
    */
-  public static ScriptSceneObject createNode(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ScriptSceneObject createNode(ThemeHost host, ModelNode node, NodeContainer container)
   {
-    ScriptSceneObject localScriptSceneObject;
-    if ((paramModelNode instanceof Group))
-      localScriptSceneObject = createGroup(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ObjectAnimatorContainer))
-      localScriptSceneObject = createObjectAnimatorContainer(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof RootGroup))
-      localScriptSceneObject = createRootGroup(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ParticleEmitter))
-      localScriptSceneObject = createParticleEmitter(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ParticlePoint))
-      localScriptSceneObject = createParticlePoint(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ParticleSpiral))
-      localScriptSceneObject = createParticleSpiral(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof Particle2D))
-      localScriptSceneObject = createParticle2D(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ParticleLines))
-      localScriptSceneObject = createParticleLines(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ImageSwitch))
-      localScriptSceneObject = createImageSwitch(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof WaterRipple))
-      localScriptSceneObject = createWaterRipple(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ParticleTail))
-      localScriptSceneObject = createParticleTail(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ParallaxImage))
-      localScriptSceneObject = createParallaxImage(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof ImageWiper))
-      localScriptSceneObject = createImageWiper(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof CameraPreview))
-      localScriptSceneObject = createCameraPreview(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof Text))
-      localScriptSceneObject = createText(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof Flag))
-      localScriptSceneObject = createFlag(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof PhysicsWorld))
-      localScriptSceneObject = createPhysicsWorld(paramThemeHost, paramModelNode, paramNodeContainer);
-    else if ((paramModelNode instanceof Video))
-      localScriptSceneObject = createVideo(paramThemeHost, paramModelNode, paramNodeContainer);
+    ScriptSceneObject sceneObject;
+    if ((node instanceof Group))
+      sceneObject = createGroup(host, node, container);
+    else if ((node instanceof ObjectAnimatorContainer))
+      sceneObject = createObjectAnimatorContainer(host, node, container);
+    else if ((node instanceof RootGroup))
+      sceneObject = createRootGroup(host, node, container);
+    else if ((node instanceof ParticleEmitter))
+      sceneObject = createParticleEmitter(host, node, container);
+    else if ((node instanceof ParticlePoint))
+      sceneObject = createParticlePoint(host, node, container);
+    else if ((node instanceof ParticleSpiral))
+      sceneObject = createParticleSpiral(host, node, container);
+    else if ((node instanceof Particle2D))
+      sceneObject = createParticle2D(host, node, container);
+    else if ((node instanceof ParticleLines))
+      sceneObject = createParticleLines(host, node, container);
+    else if ((node instanceof ImageSwitch))
+      sceneObject = createImageSwitch(host, node, container);
+    else if ((node instanceof WaterRipple))
+      sceneObject = createWaterRipple(host, node, container);
+    else if ((node instanceof ParticleTail))
+      sceneObject = createParticleTail(host, node, container);
+    else if ((node instanceof ParallaxImage))
+      sceneObject = createParallaxImage(host, node, container);
+    else if ((node instanceof ImageWiper))
+      sceneObject = createImageWiper(host, node, container);
+    else if ((node instanceof CameraPreview))
+      sceneObject = createCameraPreview(host, node, container);
+    else if ((node instanceof Text))
+      sceneObject = createText(host, node, container);
+    else if ((node instanceof Flag))
+      sceneObject = createFlag(host, node, container);
+    else if ((node instanceof PhysicsWorld))
+      sceneObject = createPhysicsWorld(host, node, container);
+    else if ((node instanceof Video))
+      sceneObject = createVideo(host, node, container);
     else
-      localScriptSceneObject = createNamedNode(paramThemeHost, paramModelNode, paramNodeContainer);
+      sceneObject = createNamedNode(host, node, container);
     // After the node exists, Path children are parsed and attached to it. They are also registered
     // in the host's path holder under the child's name so other parts can look them up. Paths that
     // fail to parse are skipped.
-    List localList = paramModelNode.getChildren();
-    if ((localList != null) && (localList.size() > 0))
+    List<ModelNode> children = node.getChildren();
+    if ((children != null) && (children.size() > 0))
     {
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator<ModelNode> iterator = children.iterator();
+      while (iterator.hasNext())
       {
-        ModelNode localModelNode = (ModelNode)localIterator.next();
-        if ((localModelNode instanceof Path))
+        ModelNode child = iterator.next();
+        if ((child instanceof Path))
         {
-          PathData localPathData = createPath(paramThemeHost, localModelNode);
-          if (localPathData != null)
+          PathData pathData = createPath(host, child);
+          if (pathData != null)
           {
-            paramThemeHost.getPathHolder().getPaths().put(localModelNode.getName(), localPathData);
-            localScriptSceneObject.addPath(localPathData);
+            host.getPathHolder().getPaths().put(child.getName(), pathData);
+            sceneObject.addPath(pathData);
           }
         }
       }
     }
-    return localScriptSceneObject;
+    return sceneObject;
   }
 
   /**
    * Width and height are parsed as integers, so a value such as "100.5" throws here although other
    * widgets accept it. A missing one is passed on as -1.
    */
-  public static ImageWiperWidget createImageWiper(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ImageWiperWidget createImageWiper(ThemeHost host, ModelNode node, NodeContainer container)
   {
     int width = -1;
     int height = -1;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     if (attrs.containsKey("width"))
       width = Integer.parseInt(attrs.get("width"));
     if (attrs.containsKey("height"))
       height = Integer.parseInt(attrs.get("height"));
-    ImageWiperWidget localImageWiperWidget = new ImageWiperWidget(paramThemeHost, width, height);
-    ImageWiperWidget.applyParameters(attrs, localImageWiperWidget);
-    paramNodeContainer.add(localImageWiperWidget);
-    localImageWiperWidget.initScript(paramModelNode.getName());
-    return localImageWiperWidget;
+    ImageWiperWidget imageWiperWidget = new ImageWiperWidget(host, width, height);
+    ImageWiperWidget.applyParameters(attrs, imageWiperWidget);
+    container.add(imageWiperWidget);
+    imageWiperWidget.initScript(node.getName());
+    return imageWiperWidget;
   }
 
   /**
    * Same attributes and defaults as createParticleTail: maximum, survivalDuration and size, all
    * defaulting to 0.
    */
-  public static ParticleEmitterWidget createParticleEmitter(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ParticleEmitterWidget createParticleEmitter(ThemeHost host, ModelNode node, NodeContainer container)
   {
     int maximum = 0;
     int survivalDuration = 0;
     float size = 0.0F;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     if (attrs.containsKey("maximum"))
       maximum = Integer.parseInt(attrs.get("maximum"));
     if (attrs.containsKey("survivalDuration"))
       survivalDuration = Integer.parseInt(attrs.get("survivalDuration"));
     if (attrs.containsKey("size"))
       size = Float.parseFloat(attrs.get("size"));
-    ParticleEmitterWidget localParticleEmitterWidget = new ParticleEmitterWidget(paramThemeHost, maximum, survivalDuration, size);
-    ParticleEmitterWidget.applyParameters(attrs, localParticleEmitterWidget);
-    paramNodeContainer.add(localParticleEmitterWidget);
-    localParticleEmitterWidget.initScript(paramModelNode.getName());
-    return localParticleEmitterWidget;
+    ParticleEmitterWidget particleEmitterWidget = new ParticleEmitterWidget(host, maximum, survivalDuration, size);
+    ParticleEmitterWidget.applyParameters(attrs, particleEmitterWidget);
+    container.add(particleEmitterWidget);
+    particleEmitterWidget.initScript(node.getName());
+    return particleEmitterWidget;
   }
 
   /**
    * Returns whatever parseAttributes returns, which is not necessarily the instance created here.
    */
-  public static AnimatorSet createEmitterBuilder(ModelNode paramModelNode)
+  public static AnimatorSet createEmitterBuilder(ModelNode node)
   {
-    return AnimatorSet.parseAttributes(new AnimatorSet(), paramModelNode);
+    return AnimatorSet.parseAttributes(new AnimatorSet(), node);
   }
 
   /**
    * Defaults are maximum 0, size 64, lifespan 180, force 1, createSpeed 2, initcount 100 and a
    * center of 0,0.
    */
-  public static ParticleSpiralWidget createParticleSpiral(ThemeHost paramThemeHost, ModelNode paramModelNode, NodeContainer paramNodeContainer)
+  public static ParticleSpiralWidget createParticleSpiral(ThemeHost host, ModelNode node, NodeContainer container)
   {
     int maximum = 0;
     float size = 64.0F;
@@ -716,7 +716,7 @@ public class NodeFactory
     int initCount = 100;
     float centerX = 0.0F;
     float centerY = 0.0F;
-    Map<String, String> attrs = paramModelNode.getAttrs();
+    Map<String, String> attrs = node.getAttrs();
     if (attrs.containsKey("maximum"))
       maximum = Integer.parseInt(attrs.get("maximum"));
     if (attrs.containsKey("size"))
@@ -738,10 +738,10 @@ public class NodeFactory
       Float.parseFloat(attrs.get("centerZ"));
     // The constructor takes createSpeed and initcount after the center coordinates, which is not
     // the order they are parsed in.
-    ParticleSpiralWidget localParticleSpiralWidget = new ParticleSpiralWidget(paramThemeHost, maximum, size, lifespan, force, centerX, centerY, createSpeed, initCount);
-    ParticleSpiralWidget.applyParameters(attrs, localParticleSpiralWidget);
-    paramNodeContainer.add(localParticleSpiralWidget);
-    localParticleSpiralWidget.initScript(paramModelNode.getName());
-    return localParticleSpiralWidget;
+    ParticleSpiralWidget particleSpiralWidget = new ParticleSpiralWidget(host, maximum, size, lifespan, force, centerX, centerY, createSpeed, initCount);
+    ParticleSpiralWidget.applyParameters(attrs, particleSpiralWidget);
+    container.add(particleSpiralWidget);
+    particleSpiralWidget.initScript(node.getName());
+    return particleSpiralWidget;
   }
 }

@@ -549,16 +549,16 @@ public static ParticleSettings applyParameterMap(Map<String, String> parameterMa
         particleSystem.setParticleLifeVariance(variance);
     }
 
-    public void setParticleStartPositionXMin(float z) {
-        particleSystem.setParticleStartPositionXMin(z);
+    public void setParticleStartPositionXMin(float value) {
+        particleSystem.setParticleStartPositionXMin(value);
     }
 
     public void setParticleStartAlphaMax(int max) {
         particleSystem.setParticleStartAlphaMax(max);
     }
 
-    public void setParticleStartPositionZMin(float z) {
-        particleSystem.setParticleStartPositionZMin(z);
+    public void setParticleStartPositionZMin(float value) {
+        particleSystem.setParticleStartPositionZMin(value);
     }
 
     public void setParticleStartAlphaMin(int min) {
@@ -573,164 +573,164 @@ public static ParticleSettings applyParameterMap(Map<String, String> parameterMa
         particleSystem.setParticleEndColor(endColor);
     }
 
-    public void setParticleStartPositionXMax(float z) {
-        particleSystem.setParticleStartPositionXMax(z);
+    public void setParticleStartPositionXMax(float value) {
+        particleSystem.setParticleStartPositionXMax(value);
     }
 
-    public void setParticleStartPositionYMin(float z) {
-        particleSystem.setParticleStartPositionYMin(z);
+    public void setParticleStartPositionYMin(float value) {
+        particleSystem.setParticleStartPositionYMin(value);
     }
 
-    public void setParticleStartPositionYMax(float z) {
-        particleSystem.setParticleStartPositionYMax(z);
+    public void setParticleStartPositionYMax(float value) {
+        particleSystem.setParticleStartPositionYMax(value);
     }
 
-    public void setParticleStartPositionZMax(float z) {
-        particleSystem.setParticleStartPositionZMax(z);
+    public void setParticleStartPositionZMax(float value) {
+        particleSystem.setParticleStartPositionZMax(value);
     }
 
-    public void setParticleStartSpeedXMin(float z) {
-        particleSystem.setParticleStartSpeedXMin(z);
+    public void setParticleStartSpeedXMin(float value) {
+        particleSystem.setParticleStartSpeedXMin(value);
     }
 
-    public void setParticleStartSpeedXMax(float z) {
-        particleSystem.setParticleStartSpeedXMax(z);
+    public void setParticleStartSpeedXMax(float value) {
+        particleSystem.setParticleStartSpeedXMax(value);
     }
 
-    public void setParticleStartSpeedYMin(float z) {
-        particleSystem.setParticleStartSpeedYMin(z);
+    public void setParticleStartSpeedYMin(float value) {
+        particleSystem.setParticleStartSpeedYMin(value);
     }
 
-    public void setParticleStartSpeedYMax(float z) {
-        particleSystem.setParticleStartSpeedYMax(z);
+    public void setParticleStartSpeedYMax(float value) {
+        particleSystem.setParticleStartSpeedYMax(value);
     }
 
-    public void setParticleStartSpeedZMin(float z) {
-        particleSystem.setParticleStartSpeedZMin(z);
+    public void setParticleStartSpeedZMin(float value) {
+        particleSystem.setParticleStartSpeedZMin(value);
     }
 
-    public void setParticleStartSpeedZMax(float z) {
-        particleSystem.setParticleStartSpeedZMax(z);
+    public void setParticleStartSpeedZMax(float value) {
+        particleSystem.setParticleStartSpeedZMax(value);
     }
 
-    public void setParticleStartRotationMin(float z) {
-        particleSystem.setParticleStartRotationMin(z);
+    public void setParticleStartRotationMin(float value) {
+        particleSystem.setParticleStartRotationMin(value);
     }
 
-    public void setParticleStartRotationMax(float z) {
-        particleSystem.setParticleStartRotationMax(z);
+    public void setParticleStartRotationMax(float value) {
+        particleSystem.setParticleStartRotationMax(value);
     }
 
-    public void setParticleFadingInAnimationTime(int z) {
-        particleSystem.setParticleFadingInAnimationTime(z);
+    public void setParticleFadingInAnimationTime(int value) {
+        particleSystem.setParticleFadingInAnimationTime(value);
     }
 
-    public void setParticleFadingOutAnimationTime(int z) {
-        particleSystem.setParticleFadingOutAnimationTime(z);
+    public void setParticleFadingOutAnimationTime(int value) {
+        particleSystem.setParticleFadingOutAnimationTime(value);
     }
 
-    public void setParticleWidth(float z) {
-        particleSystem.setParticleWidth(z);
+    public void setParticleWidth(float value) {
+        particleSystem.setParticleWidth(value);
     }
 
-    public void setParticleWidthVariance(float z) {
-        particleSystem.setParticleWidthVariance(z);
+    public void setParticleWidthVariance(float value) {
+        particleSystem.setParticleWidthVariance(value);
     }
 
-    public void setParticleHeight(float z) {
-        particleSystem.setParticleHeight(z);
+    public void setParticleHeight(float value) {
+        particleSystem.setParticleHeight(value);
     }
 
-    public void setParticleHeightVariance(float z) {
-        particleSystem.setParticleHeightVariance(z);
+    public void setParticleHeightVariance(float value) {
+        particleSystem.setParticleHeightVariance(value);
     }
 
-    public void setIsParticleSquareSize(boolean z) {
-        particleSystem.setIsParticleSquareSize(z);
+    public void setIsParticleSquareSize(boolean value) {
+        particleSystem.setIsParticleSquareSize(value);
     }
 
-    public void setIsParticleDisappearedIfOutofScreen(boolean z) {
-        particleSystem.setIsParticleDisappearedIfOutofScreen(z);
+    public void setIsParticleDisappearedIfOutofScreen(boolean value) {
+        particleSystem.setIsParticleDisappearedIfOutofScreen(value);
     }
 
-    public void setIsTextureDoubleSide(boolean z) {
-        particleSystem.setIsTextureDoubleSide(z);
+    public void setIsTextureDoubleSide(boolean value) {
+        particleSystem.setIsTextureDoubleSide(value);
     }
 
-    public void setIsParticleCrossFlip(boolean z) {
-        particleSystem.setIsParticleCrossFlip(z);
+    public void setIsParticleCrossFlip(boolean value) {
+        particleSystem.setIsParticleCrossFlip(value);
     }
 
-    public void setParticleStartSizeScale(float z) {
-        particleSystem.setParticleStartSizeScale(z);
+    public void setParticleStartSizeScale(float value) {
+        particleSystem.setParticleStartSizeScale(value);
     }
 
-    public void setParticleStartSizeScaleVariance(float z) {
-        particleSystem.setParticleStartSizeScaleVariance(z);
+    public void setParticleStartSizeScaleVariance(float value) {
+        particleSystem.setParticleStartSizeScaleVariance(value);
     }
 
-    public void setParticleEndSizeScale(float z) {
-        particleSystem.setParticleEndSizeScale(z);
+    public void setParticleEndSizeScale(float value) {
+        particleSystem.setParticleEndSizeScale(value);
     }
 
-    public void setParticleEndSizeScaleVariance(float z) {
-        particleSystem.setParticleEndSizeScaleVariance(z);
+    public void setParticleEndSizeScaleVariance(float value) {
+        particleSystem.setParticleEndSizeScaleVariance(value);
     }
 
-    public void setParticleGravityX(float z) {
-        particleSystem.setParticleGravityX(z);
+    public void setParticleGravityX(float value) {
+        particleSystem.setParticleGravityX(value);
     }
 
-    public void setParticleGravityY(float z) {
-        particleSystem.setParticleGravityY(z);
+    public void setParticleGravityY(float value) {
+        particleSystem.setParticleGravityY(value);
     }
 
-    public void setParticleGravityZ(float z) {
-        particleSystem.setParticleGravityZ(z);
+    public void setParticleGravityZ(float value) {
+        particleSystem.setParticleGravityZ(value);
     }
 
-    public void setParticleFloatingSpeedX(float z) {
-        particleSystem.setParticleFloatingSpeedX(z);
+    public void setParticleFloatingSpeedX(float value) {
+        particleSystem.setParticleFloatingSpeedX(value);
     }
 
-    public void setParticleFloatingSpeedXVariance(float z) {
-        particleSystem.setParticleFloatingSpeedXVariance(z);
+    public void setParticleFloatingSpeedXVariance(float value) {
+        particleSystem.setParticleFloatingSpeedXVariance(value);
     }
 
-    public void setParticleFloatingSpeedY(float z) {
-        particleSystem.setParticleFloatingSpeedY(z);
+    public void setParticleFloatingSpeedY(float value) {
+        particleSystem.setParticleFloatingSpeedY(value);
     }
 
-    public void setParticleFloatingSpeedYVariance(float z) {
-        particleSystem.setParticleFloatingSpeedYVariance(z);
+    public void setParticleFloatingSpeedYVariance(float value) {
+        particleSystem.setParticleFloatingSpeedYVariance(value);
     }
 
-    public void setParticleType(String z) {
-        particleSystem.setParticleType(z);
+    public void setParticleType(String value) {
+        particleSystem.setParticleType(value);
     }
 
-    public void setParticleAbsAngularSpeedX(float z) {
-        particleSystem.setParticleAbsAngularSpeedX(z);
+    public void setParticleAbsAngularSpeedX(float value) {
+        particleSystem.setParticleAbsAngularSpeedX(value);
     }
 
-    public void setParticleAbsAngularSpeedY(float z) {
-        particleSystem.setParticleAbsAngularSpeedY(z);
+    public void setParticleAbsAngularSpeedY(float value) {
+        particleSystem.setParticleAbsAngularSpeedY(value);
     }
 
-    public void setParticleAbsAngularSpeedZ(float z) {
-        particleSystem.setParticleAbsAngularSpeedZ(z);
+    public void setParticleAbsAngularSpeedZ(float value) {
+        particleSystem.setParticleAbsAngularSpeedZ(value);
     }
 
-    public void setParticleAbsAngularSpeedXVariance(float z) {
-        particleSystem.setParticleAbsAngularSpeedXVariance(z);
+    public void setParticleAbsAngularSpeedXVariance(float value) {
+        particleSystem.setParticleAbsAngularSpeedXVariance(value);
     }
 
-    public void setParticleAbsAngularSpeedYVariance(float z) {
-        particleSystem.setParticleAbsAngularSpeedYVariance(z);
+    public void setParticleAbsAngularSpeedYVariance(float value) {
+        particleSystem.setParticleAbsAngularSpeedYVariance(value);
     }
 
-    public void setParticleAbsAngularSpeedZVariance(float z) {
-        particleSystem.setParticleAbsAngularSpeedZVariance(z);
+    public void setParticleAbsAngularSpeedZVariance(float value) {
+        particleSystem.setParticleAbsAngularSpeedZVariance(value);
     }
 
     public void applyChanges() {

@@ -156,14 +156,14 @@ public class ScriptParseState {
 
         Log.d("test:", msg);
 
-        ScriptExecutor seb = new ScriptExecutor(themeHost);
-        seb.setModel(root);
+        ScriptExecutor executor = new ScriptExecutor(themeHost);
+        executor.setModel(root);
         writer = new ScriptWriter(themeHost, msg);
-        seb.setWriter(writer);
+        executor.setWriter(writer);
         // Set only after success, so a later call returns null.
         built = true;
 
-        return seb;
+        return executor;
     }
 
     public void addError(String tag, String label, int lineNumber,

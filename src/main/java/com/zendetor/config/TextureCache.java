@@ -79,32 +79,32 @@ public class TextureCache
 		// Scans linearly for a matching live entry and drops references whose entries were
 		// collected. A new entry is created and tracked only when none matches.
 		deadRefs.clear();
-		boolean bFind = false;
-		TextureCache getCache = null;
+		boolean found = false;
+		TextureCache entry = null;
 		int size = allTextures.size();
 		for (int i = 0; i < size; i++)
 		{
 			WeakReference<TextureCache> ref = allTextures.get(i);
-			getCache = ref.get();
-			if (getCache == null)
+			entry = ref.get();
+			if (entry == null)
 			{
 				deadRefs.add(ref);
 				continue;
 			}
-			if (getCache.matches(owner, key, fromAsset, repeatWrap))
+			if (entry.matches(owner, key, fromAsset, repeatWrap))
 			{
-				bFind = true;
+				found = true;
 				break;
 			}
 		}
 		allTextures.removeAll(deadRefs);
 		deadRefs.clear();
-		if (!bFind)
+		if (!found)
 		{
-			getCache = new TextureCache(owner, key, fromAsset, repeatWrap);
-			allTextures.add(new WeakReference<TextureCache>(getCache));
+			entry = new TextureCache(owner, key, fromAsset, repeatWrap);
+			allTextures.add(new WeakReference<TextureCache>(entry));
 		}
-		return getCache;
+		return entry;
 	}
 
 	public static float bytesToMB(int byteSize)

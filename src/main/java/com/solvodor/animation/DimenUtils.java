@@ -206,7 +206,7 @@ public class DimenUtils {
 
             // Below API 17 the raw size comes from hidden getters. If reflection fails, unboxing
             // null throws and execution falls into the catch path.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 Class<?> clazz = DisplayMetrics.class;
                 DisplayMetrics metrics = new DisplayMetrics();
                 invokeDisplayMethod(display, "getRealMetrics", clazz, new Object[]{metrics});

@@ -3,6 +3,7 @@ package com.solvodor.launcher.theme.common;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -79,7 +80,7 @@ public class ResourceUtil {
      */
     public static String resolveDensityPath(Context context, String prefix, String path) {
         String newPath = path;
-        if (context != null && context.getResources().getDisplayMetrics().densityDpi <= 240) {
+        if (context != null && context.getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             String fileName = path.substring(path.lastIndexOf("/") + 1);
             newPath = path.replace(fileName, "hdpi/" + fileName);
         }
@@ -138,12 +139,12 @@ public class ResourceUtil {
         String newPath = null;
         String fileName = null;
 
-        if (currentDensity <= 240) {  // hdpi
+        if (currentDensity <= DisplayMetrics.DENSITY_HIGH) {  // hdpi
             fileName = path.substring(path.lastIndexOf("/") + 1);
             // replace prefixes every occurrence of the file name in the path, not just the last
             // segment.
             newPath = path.replace(fileName, "hdpi/" + fileName);
-        } else if (currentDensity < 480){
+        } else if (currentDensity < DisplayMetrics.DENSITY_XXHIGH){
             newPath = path;
         } else {
             fileName = path.substring(path.lastIndexOf("/") + 1);
